@@ -191,7 +191,7 @@ class LocalPlayFragment : BaseFragment() {
         mCommonVideoAdapter.setEnableLoadMore(false)
         mCommonVideoAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
-                com.kuaihuolin.app.R.id.ivAvatar -> {
+                com.fenterex.video.R.id.ivAvatar -> {
                     val bean = mCommonVideoAdapter.data.get(position) as ShortVideoBean
                     UserInfoActivity.startActivity(requireContext(),
                         bean.userId)

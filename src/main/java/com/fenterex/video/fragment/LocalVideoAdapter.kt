@@ -26,7 +26,7 @@ public class LocalVideoAdapter : BaseQuickAdapter<LocalVideoInfo, BaseViewHolder
         layoutParams.height = ScreenUtils.getScreenHeight(mContext) / (random.nextInt(5) + 3)
         helper.itemView.findViewById<ImageView>(R.id.iv_video_cover).layoutParams = layoutParams
         Glide.with(mContext).load(Uri.fromFile(File(item.data))).into(helper.itemView.findViewById<ImageView>(R.id.iv_video_cover))
-        helper.setText(com.kuaihuolin.app.R.id.tv_name, item.title)
+        helper.setText(com.fenterex.video.R.id.tv_name, item.title)
                 .setText(R.id.tv_size, Utils.initSize(item.size))
                 .setText(R.id.tv_time, Utils.initTime(item.duration))
     }

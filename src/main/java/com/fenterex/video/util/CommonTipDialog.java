@@ -51,9 +51,9 @@ public class CommonTipDialog {
         Button btnConfirm=v.findViewById(R.id.btnConfirm);
         btnConfirm.setText(sure);
         btnCancel.setVisibility(isShow?View.VISIBLE:View.GONE);
-        TextView tvContent=v.findViewById(com.kuaihuolin.app.R.id.tvContent);
+        TextView tvContent=v.findViewById(com.fenterex.video.R.id.tvContent);
         TextView tvTitle = v.findViewById(R.id.tvTitle);
-        ImageView ivClose = v.findViewById(com.kuaihuolin.app.R.id.ivClose);
+        ImageView ivClose = v.findViewById(com.fenterex.video.R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class DialogUtil {
 
         Button btnCancel= v.findViewById(R.id.btnCancel);
         Button btnConfirm=v.findViewById(R.id.btnConfirm);
-        TextView tvContent=v.findViewById(com.kuaihuolin.app.R.id.tvContent);
+        TextView tvContent=v.findViewById(com.fenterex.video.R.id.tvContent);
         String protocol = context.getString(R.string.protocol);
         SpannableString spannableString = new SpannableString(protocol);
         spannableString.setSpan(new ClickableSpan() {
@@ -99,7 +99,7 @@ public class DialogUtil {
 
         TextView tvAgree= v.findViewById(R.id.tvAgree);
         TextView tvReject=v.findViewById(R.id.tvReject);
-        TextView tvContent=v.findViewById(com.kuaihuolin.app.R.id.tvContent);
+        TextView tvContent=v.findViewById(com.fenterex.video.R.id.tvContent);
         String protocol = context.getString(R.string.protocol_again_parttwo);
         SpannableString spannableString = new SpannableString(protocol);
         spannableString.setSpan(new ClickableSpan() {

@@ -32,7 +32,7 @@ class BlackReporDialog {
         // A null context throws here.
         val dialog = Dialog(context!!, R.style.NormalDialogStyle)
         val view = View.inflate(context, R.layout.dialog_black_report, null)
-        val tvReport = view.findViewById<TextView>(com.kuaihuolin.app.R.id.tvReport)
+        val tvReport = view.findViewById<TextView>(com.fenterex.video.R.id.tvReport)
         val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
         dialog.setContentView(view)
         dialog.setCanceledOnTouchOutside(true)

@@ -30,7 +30,7 @@ class DrawVideoAdHelper(
     lifecycle,
     adId,
     isDownLoadAppTip = isDownLoadAppTip,
-    loadAdHandler = onLoadAdHandler
+    loadHandler = onLoadAdHandler
 ) {
     //防止重复请求，加载或渲染结束后复位
     private var singleOneFlag = false

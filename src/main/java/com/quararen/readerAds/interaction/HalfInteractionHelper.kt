@@ -67,10 +67,11 @@ class HalfInteractionHelper(
     }
 
     fun handleAd(ad: TTFullScreenVideoAd) {
-        // The load callback and the cached callback both route here. This guard only drops an ad
-        // that arrives while another is held and not yet shown.
-        if (mttFullVideoAd != null) return
+        // The load callback and the cached callback both route here: an ad that is held, or was
+        // already shown, is not shown again.
+        if (mttFullVideoAd != null || adWeak?.get() === ad) return
         mttFullVideoAd = ad
+        adWeak = WeakReference(ad)
 
         (mttFullVideoAd as TTFullScreenVideoAd).setFullScreenVideoAdInteractionListener(object :
             TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {

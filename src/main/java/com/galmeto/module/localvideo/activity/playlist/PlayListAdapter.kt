@@ -21,7 +21,7 @@ class PlayListAdapter : BaseQuickAdapter<LocalVideoInfo, BaseViewHolder>(R.layou
         Glide.with(mContext)
             .load(Uri.fromFile(File(item.data)))
             .into(ivCover)
-        helper.setText(com.kuaihuolin.app.R.id.tv_name, item.title)
+        helper.setText(com.fenterex.video.R.id.tv_name, item.title)
             .setText(R.id.tv_size, "大小：" + Utils.initSize(item.size))
             .setText(R.id.tv_time, "时长：" + Utils.initTime(item.duration))
             .addOnClickListener(R.id.iv_more)
