@@ -35,6 +35,17 @@ public final class StubServer {
         }
     }
 
+    /** returned by a handler: sent as it is, without the envelope */
+    public static final class Raw {
+        final byte[] bytes;
+        final String type;
+
+        public Raw(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
     public static final class Request {
         public final String path;
         public final Map<String, String> params;
@@ -71,6 +82,7 @@ public final class StubServer {
     /** starts on the given port (0: a free one) with every app's routes */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
+        VideoApi.register(server);
         server.http.start();
         return server;
     }
@@ -114,8 +126,9 @@ public final class StubServer {
             answer.put("code", e.code);
             answer.put("msg", e.getMessage());
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Raw raw = answer.get("data") instanceof Raw ? (Raw) answer.get("data") : null;
+        byte[] out = raw != null ? raw.bytes : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

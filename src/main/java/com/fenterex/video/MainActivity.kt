@@ -63,7 +63,7 @@ class MainActivity : BaseActivity() {
         //我的
         findViewById<LinearLayout>(R.id.llMe).setOnClickListener {
             findViewById<ViewPagerSlide>(R.id.mainPager).currentItem = 2
-            selectTab(3)
+            selectTab(2)
         }
         findViewById<ViewPagerSlide>(R.id.mainPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

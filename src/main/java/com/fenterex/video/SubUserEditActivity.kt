@@ -124,7 +124,7 @@ class SubUserEditActivity : BaseActivity() {
                                 userInfoSubBean.qinggan,
                                 userInfoSubBean.purpose,
                                 userInfoSubBean.lookFor,
-                                "自我介绍",
+                                tvAboutMeStr,
                                 userInfoSubBean.we_chat_id,
                                 name
                         )
@@ -409,7 +409,7 @@ class SubUserEditActivity : BaseActivity() {
             // first province is shown.
             if(!TextUtils.isEmpty(location) && location.length >= 3){
                 val fistPosition = location.substring(0,3)
-                for(index2 in 0 until optionAddressInfoPOs.size - 1){
+                for(index2 in 0 until optionAddressInfoPOs.size){
                     if(optionAddressInfoPOs[index2].name.startsWith(fistPosition)){
                         index = index2
                         break

@@ -5,18 +5,23 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper.getMainLooper
+import com.fenterex.video.base.EnvironmentConfig
 import org.robolectric.RuntimeEnvironment
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
 import java.io.File
+import java.net.URI
 
 /**
- * The README's start command: boots the app in its host (Robolectric), opens the Activity named by
- * -Dactivity (default: the launcher) and saves a PNG of its window under target/screens/.
+ * The README's start command: starts the server stand-in on the app's address setting (port 8090), boots the app in
+ * its host (Robolectric), opens the Activity named by -Dactivity (default: the launcher) and saves a PNG of its
+ * window under target/screens/.
  * Not a test: surefire runs it only when asked for with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +45,13 @@ class Launch {
     }
 
     companion object {
+        /** before the app starts, so that its start-up config fetch reaches the server */
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            EnvironmentConfig.setHost(StubServer.start(URI(EnvironmentConfig.HOST).port).url())
+        }
+
         /** Draws the activity's window into target/screens/NAME.png. */
         fun saveScreen(activity: Activity, name: String): File {
             val root = activity.window.decorView

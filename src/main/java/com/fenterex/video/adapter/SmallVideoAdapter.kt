@@ -36,6 +36,7 @@ class SmallVideoAdapter(private val mLifecycleVideoView: PlayerView) : CommonVid
                 ImageLoader.with(mContext).url(item.avatar).intoRound(helper.getView(R.id.ivAvatar))
                 val ivLike = helper.getView<ImageView>(R.id.ivLike)
                 ivLike.isSelected = item.isLiked
+                ivLike.setOnClickListener(null)
                 // The click listener is attached only while the item is unliked.
                 if (!item.isLiked) {
                     ivLike.setOnClickListener {

@@ -76,7 +76,7 @@ class LocalPlayFragment : BaseFragment() {
             mVideoPlayer
         ).also {
             // set animalcall
-            it.setLikeAnimalCall {
+            it.likeAnimalCall = {
                 viewModel.like(it.id, 1)
             }
             it.setPlayClickCall {

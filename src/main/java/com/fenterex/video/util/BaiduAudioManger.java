@@ -44,7 +44,7 @@ public class BaiduAudioManger {
      */
     public boolean audioPic(File file){
         if(TextUtils.isEmpty(token)){
-            String getTokenURL = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_secret="+ EnvironmentConfig.baidu_sec+"&client_id="+EnvironmentConfig.baidu_key;
+            String getTokenURL = EnvironmentConfig.BAIDU_HOST + "oauth/2.0/token?grant_type=client_credentials&client_secret="+ EnvironmentConfig.baidu_sec+"&client_id="+EnvironmentConfig.baidu_key;
             String result = httpHelper.getSync(getTokenURL);
             if(result.contains("error")){
                 LogUtil.e("获取百度token失败");
@@ -55,7 +55,7 @@ public class BaiduAudioManger {
         }
         //进行图片的检测
         String imgDetect = getBase64(file);
-        String fineUrl = "https://aip.baidubce.com/rest/2.0/solution/v1/img_censor/v2/user_defined";
+        String fineUrl = EnvironmentConfig.BAIDU_HOST + "rest/2.0/solution/v1/img_censor/v2/user_defined";
         String result = httpHelper.postSync2(fineUrl,token,imgDetect);
         if(result.contains("conclusion")){
             AudioResultBean audioResultBean = JSON.parseObject(result, AudioResultBean.class);
@@ -75,7 +75,7 @@ public class BaiduAudioManger {
 
     public boolean audioText(String text){
         if(TextUtils.isEmpty(token)){
-            String getTokenURL = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_secret="+ EnvironmentConfig.baidu_sec+"&client_id="+EnvironmentConfig.baidu_key;
+            String getTokenURL = EnvironmentConfig.BAIDU_HOST + "oauth/2.0/token?grant_type=client_credentials&client_secret="+ EnvironmentConfig.baidu_sec+"&client_id="+EnvironmentConfig.baidu_key;
             String result = httpHelper.getSync(getTokenURL);
             if(result.contains("error")){
                 LogUtil.e("获取百度token失败");
@@ -85,7 +85,7 @@ public class BaiduAudioManger {
             token = baiduToken.getAccess_token();
         }
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("https://aip.baidubce.com/rest/2.0/solution/v1/text_censor/v2/user_defined?");
+        stringBuffer.append(EnvironmentConfig.BAIDU_HOST + "rest/2.0/solution/v1/text_censor/v2/user_defined?");
         stringBuffer.append("text="+text);
         stringBuffer.append("&"+"access_token="+token);
         String result = httpHelper.getSync(stringBuffer.toString());

@@ -1,0 +1,35 @@
+package com.fenterex.video
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.fenterex.video.base.BaseActivity
+
+/** what the app may use, and the way to the system's settings for it */
+class PermissonSettingActivity : BaseActivity() {
+    private val permissions = linkedMapOf(
+        Manifest.permission.CAMERA to "相机（拍摄头像）",
+        Manifest.permission.READ_EXTERNAL_STORAGE to "存储（选择图片、导入本地视频）"
+    )
+
+    override fun requestLayoutId() = R.layout.video_activity_permission
+
+    override fun setViewData(savedInstanceState: Bundle?) {
+        setTitle("权限设置")
+        findViewById<TextView>(R.id.tvOpenSetting).setOnClickListener {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<TextView>(R.id.tvPermissions).text = permissions.entries.joinToString("\n\n") { (permission, use) ->
+            use + "：" + if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) "已允许" else "未允许"
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenterex.video.base;
+
+/** the moderation service's OAuth answer */
+public class BaiduToken {
+    public String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView 4.x (com.contrarywind), not served here: an option that names itself on the wheel.
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
