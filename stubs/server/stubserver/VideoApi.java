@@ -63,7 +63,6 @@ public final class VideoApi {
         }
     }
 
-    /** adds the video app's routes to the server */
     public static void register(StubServer server) {
         VideoApi api = new VideoApi(server);
         APIS.put(server, api);
@@ -95,7 +94,6 @@ public final class VideoApi {
         server.route("/video/aip/rest/2.0/solution/v1/img_censor/v2/user_defined", r -> api.censor(r, false));
     }
 
-    /** the routes' state on a running server */
     public static VideoApi of(StubServer server) {
         return APIS.get(server);
     }
@@ -113,6 +111,7 @@ public final class VideoApi {
     private String newUser(String name, String phone) {
         String id = String.valueOf(nextUser++);
         Map<String, Object> user = new LinkedHashMap<>();
+        for (String field : PROFILE) user.put(field, "");
         user.put("userId", id);
         user.put("psword", "p" + digits(7));
         user.put("nickName", name + id.substring(4));
@@ -143,7 +142,6 @@ public final class VideoApi {
         return true;
     }
 
-    /** the phone's account, made on its first login */
     private Object phoneLogin(StubServer.Request r) {
         String phone = r.require("phone");
         if (!r.require("code").equals(codes.get(phone))) throw new StubServer.ApiError(401, "验证码错误");
@@ -165,7 +163,7 @@ public final class VideoApi {
         return user;
     }
 
-    /** one's own account, or (other=true) the public part of another's */
+    /** other=true: the public part of another's account */
     private Object info(StubServer.Request r) {
         Map<String, Object> user = new LinkedHashMap<>(user(r.require("userId")));
         if ("true".equals(r.param("other"))) {
@@ -204,7 +202,7 @@ public final class VideoApi {
         return page;
     }
 
-    /** once per user and video; answers the video's likes */
+    /** once per user and video */
     private Object like(StubServer.Request r) {
         String userId = user(r.require("userId")).get("userId").toString(), id = r.require("id");
         for (Map<String, Object> video : videos) {
@@ -241,7 +239,6 @@ public final class VideoApi {
         return url;
     }
 
-    /** the moderation service answers bare JSON */
     private static StubServer.Raw json(String... keysAndValues) {
         Map<String, Object> answer = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) answer.put(keysAndValues[i], keysAndValues[i + 1]);

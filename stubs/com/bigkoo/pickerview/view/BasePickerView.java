@@ -31,6 +31,7 @@ public abstract class BasePickerView {
         LinearLayout bar = new LinearLayout(c);
         TextView cancel = text(o.textContentCancel, o.textColorCancel, o.textSizeSubmitCancel);
         title = text(o.textContentTitle, o.textColorTitle, o.textSizeTitle);
+        title.setSingleLine();
         TextView submit = text(o.textContentConfirm, o.textColorConfirm, o.textSizeSubmitCancel);
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
@@ -57,7 +58,8 @@ public abstract class BasePickerView {
         view.setTextColor(color);
         view.setTextSize(size);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(30, 30, 30, 30);
+        int pad = (int) (12 * options.context.getResources().getDisplayMetrics().density);
+        view.setPadding(pad, pad, pad, pad);
         return view;
     }
 
@@ -80,13 +82,9 @@ public abstract class BasePickerView {
         wheel.setValue(Math.max(0, Math.min(index, labels.length - 1)));
     }
 
-    public void setTitleText(String text) {
-        title.setText(text);
-    }
+    public void setTitleText(String text) { title.setText(text); }
 
-    public void show() {
-        dialog.show();
-    }
+    public void show() { dialog.show(); }
 
     protected abstract void onSubmit(View v);
 }

@@ -14,13 +14,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     private List<List<T>> items2;
     private NumberPicker wheel1, wheel2;
 
-    public OptionsPickerView(PickerOptions options) {
-        super(options);
-    }
+    public OptionsPickerView(PickerOptions options) { super(options); }
 
-    public void setPicker(List<T> items) {
-        setPicker(items, null);
-    }
+    public void setPicker(List<T> items) { setPicker(items, null); }
 
     public void setPicker(List<T> items1, List<List<T>> items2) {
         this.items2 = items2;

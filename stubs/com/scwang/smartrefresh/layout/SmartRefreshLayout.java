@@ -25,17 +25,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         slop = ViewConfiguration.get(context).getScaledTouchSlop() * 3;
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
-    }
+    public void setOnRefreshListener(OnRefreshListener listener) { refreshListener = listener; }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-    }
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) { loadMoreListener = listener; }
 
-    public void setEnableLoadMore(boolean enable) {
-        enableLoadMore = enable;
-    }
+    public void setEnableLoadMore(boolean enable) { enableLoadMore = enable; }
 
     public boolean autoRefresh() {
         if (refreshing || refreshListener == null) return false;

@@ -12,11 +12,6 @@ import com.fenterex.video.base.BaseActivity
 
 /** what the app may use, and the way to the system's settings for it */
 class PermissonSettingActivity : BaseActivity() {
-    private val permissions = linkedMapOf(
-        Manifest.permission.CAMERA to "相机（拍摄头像）",
-        Manifest.permission.READ_EXTERNAL_STORAGE to "存储（选择图片、导入本地视频）"
-    )
-
     override fun requestLayoutId() = R.layout.video_activity_permission
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -28,8 +23,8 @@ class PermissonSettingActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.tvPermissions).text = permissions.entries.joinToString("\n\n") { (permission, use) ->
-            use + "：" + if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) "已允许" else "未允许"
-        }
+        fun state(permission: String) = if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) "已允许" else "未允许"
+        findViewById<TextView>(R.id.tvPermissions).text =
+            "相机（拍摄头像）：${state(Manifest.permission.CAMERA)}\n\n存储（选择图片、导入本地视频）：${state(Manifest.permission.READ_EXTERNAL_STORAGE)}"
     }
 }

@@ -22,13 +22,10 @@ class UserInfoActivity : BaseActivity() {
 
     override fun observeLiveData() {
         viewModel.userInfoLiveData.observe(this) {
-            ImageLoader.with(this).url(it.avatar).placeHolder(R.drawable.default_circle_small).error(R.drawable.default_circle_small)
-                .intoRound(findViewById<ImageView>(R.id.ivUserAvatar))
+            ImageLoader.with(this).url(it.avatar).error(R.drawable.default_circle_small).intoRound(findViewById<ImageView>(R.id.ivUserAvatar))
             findViewById<TextView>(R.id.tvUserName).text = it.nickName
-            findViewById<TextView>(R.id.tvUserInfo).text = listOf(
-                "ID：${it.userId}", "性别：${it.sex ?: ""}", "生日：${it.birthday ?: ""}", "地址：${it.address ?: ""}",
-                "身高：${it.height ?: ""}", "体重：${it.weight ?: ""}", "情感状态：${it.qinggan ?: ""}", "自我介绍：${it.aboutMe ?: ""}"
-            ).joinToString("\n")
+            findViewById<TextView>(R.id.tvUserInfo).text =
+                "ID：${it.userId}\n性别：${it.sex}\n地址：${it.address}\n情感状态：${it.qinggan}\n自我介绍：${it.aboutMe}"
         }
     }
 

@@ -11,21 +11,13 @@ import java.util.List;
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public BaseMultiItemQuickAdapter(List<T> data) {
-        super(data);
-    }
+    public BaseMultiItemQuickAdapter(List<T> data) { super(data); }
 
-    protected void addItemType(int type, int layoutResId) {
-        layouts.put(type, layoutResId);
-    }
+    protected void addItemType(int type, int layoutResId) { layouts.put(type, layoutResId); }
 
     @Override
-    protected int getDefItemViewType(int position) {
-        return mData.get(position).getItemType();
-    }
+    protected int getDefItemViewType(int position) { return mData.get(position).getItemType(); }
 
     @Override
-    protected int getLayoutId(int viewType) {
-        return layouts.get(viewType);
-    }
+    protected int getLayoutId(int viewType) { return layouts.get(viewType); }
 }

@@ -43,9 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    public List<T> getData() {
-        return mData;
-    }
+    public List<T> getData() { return mData; }
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -57,9 +55,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public View getEmptyView() {
-        return emptyView;
-    }
+    public View getEmptyView() { return emptyView; }
 
     public void setEmptyView(View view) {
         emptyView = view;
@@ -67,42 +63,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** the stand-in has no load-more footer of its own: paging is the refresh layout's */
-    public void setEnableLoadMore(boolean enable) {
-    }
+    public void setEnableLoadMore(boolean enable) {}
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        itemClick = listener;
-    }
+    public void setOnItemClickListener(OnItemClickListener listener) { itemClick = listener; }
 
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        childClick = listener;
-    }
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) { childClick = listener; }
 
     void childClick(View view, int position) {
         if (childClick != null && position >= 0) childClick.onItemChildClick(this, view, position);
     }
 
-    protected int getDefItemViewType(int position) {
-        return 0;
-    }
+    protected int getDefItemViewType(int position) { return 0; }
 
-    protected int getLayoutId(int viewType) {
-        return layoutResId;
-    }
+    protected int getLayoutId(int viewType) { return layoutResId; }
 
-    private boolean showsEmpty() {
-        return mData.isEmpty() && emptyView != null;
-    }
+    private boolean showsEmpty() { return mData.isEmpty() && emptyView != null; }
 
     @Override
-    public int getItemCount() {
-        return showsEmpty() ? 1 : mData.size();
-    }
+    public int getItemCount() { return showsEmpty() ? 1 : mData.size(); }
 
     @Override
-    public int getItemViewType(int position) {
-        return showsEmpty() ? EMPTY_VIEW : getDefItemViewType(position);
-    }
+    public int getItemViewType(int position) { return showsEmpty() ? EMPTY_VIEW : getDefItemViewType(position); }
 
     @SuppressWarnings("unchecked")
     @Override

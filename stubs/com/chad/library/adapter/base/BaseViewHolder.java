@@ -11,9 +11,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     BaseQuickAdapter<?, ?> adapter;
 
-    public BaseViewHolder(View view) {
-        super(view);
-    }
+    public BaseViewHolder(View view) { super(view); }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {

@@ -20,11 +20,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void setViewData(Bundle savedInstanceState);
 
-    public void initView(View contentView) {
-    }
+    public void initView(View contentView) {}
 
-    public void observeLiveData() {
-    }
+    public void observeLiveData() {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,21 +47,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         ((TextView) titleBar.findViewById(R.id.video_title)).setText(title);
     }
 
-    public void showLoadDialog(String msg) {
-        loadDialog.showLoadingDialog(this, msg);
-    }
+    public void showLoadDialog(String msg) { loadDialog.showLoadingDialog(this, msg); }
 
-    public void hideLoadDialog() {
-        loadDialog.cancelLoadingDialog();
-    }
+    public void hideLoadDialog() { loadDialog.cancelLoadingDialog(); }
 
-    public void showLoadDialog2(String msg) {
-        loadDialog2.showLoadingDialog(this, msg);
-    }
+    public void showLoadDialog2(String msg) { loadDialog2.showLoadingDialog(this, msg); }
 
-    public void hideLoadDialog2() {
-        loadDialog2.cancelLoadingDialog();
-    }
+    public void hideLoadDialog2() { loadDialog2.cancelLoadingDialog(); }
 
     @Override
     protected void onDestroy() {

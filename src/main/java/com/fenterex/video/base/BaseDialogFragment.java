@@ -10,11 +10,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** answers only the clicks a subclass overrides */
     public static class SimpleDialogListener implements DialogUtil.BaseDialogListener {
         @Override
-        public void onDialogPositiveClick(Dialog dialog, String reason) {
-        }
+        public void onDialogPositiveClick(Dialog dialog, String reason) {}
 
         @Override
-        public void onDialogNegativeClick(Dialog dialog, String reason) {
-        }
+        public void onDialogNegativeClick(Dialog dialog, String reason) {}
     }
 }

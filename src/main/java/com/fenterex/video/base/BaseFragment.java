@@ -17,8 +17,7 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void initData(Bundle argments);
 
-    public void observeLiveData() {
-    }
+    public void observeLiveData() {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,9 +26,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(requestLayoutId(), container, false);
-    }
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return inflater.inflate(requestLayoutId(), container, false); }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

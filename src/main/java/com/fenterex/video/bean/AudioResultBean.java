@@ -5,11 +5,7 @@ public class AudioResultBean {
     public String conclusion;
     public int conclusionType;
 
-    public String getConclusion() {
-        return conclusion;
-    }
+    public String getConclusion() { return conclusion; }
 
-    public int getConclusionType() {
-        return conclusionType;
-    }
+    public int getConclusionType() { return conclusionType; }
 }

@@ -6,11 +6,7 @@ public class UserInfoSubBean {
             preference, qinggan, purpose, lookFor, we_chat_id;
     public int deleteAccount, account_state, isAvatarAudio;
 
-    public String getUserId() {
-        return userId;
-    }
+    public String getUserId() { return userId; }
 
-    public String getNickName() {
-        return nickName;
-    }
+    public String getNickName() { return nickName; }
 }
