@@ -1,5 +1,4 @@
-// Stand-in for the short-video app's backend (and the content-moderation service it is configured with), which
-// can't be had here: routes under /video/, everything in memory, seeded from video_seed.json.
+// Stand-in for the short-video app's backend and its moderation service: /video/ routes, in memory, seeded from video_seed.json.
 package stubserver;
 
 import com.google.gson.Gson;

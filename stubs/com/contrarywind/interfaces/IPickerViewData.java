@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView 4.x (com.contrarywind), not served here: an option that names itself on the wheel.
+// Stand-in for Android-PickerView 4.x (not served here): an option that names itself on the wheel.
 package com.contrarywind.interfaces;
 
 public interface IPickerViewData {

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview), not served here.
+// Stand-in for Android-PickerView 4.x (not served here).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;

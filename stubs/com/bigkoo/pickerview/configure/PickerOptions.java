@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview), not served here: what a builder sets for its picker.
+// Stand-in for Android-PickerView 4.x (not served here): what a builder sets for its picker.
 package com.bigkoo.pickerview.configure;
 
 import android.content.Context;

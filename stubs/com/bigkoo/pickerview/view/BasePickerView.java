@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview), not served here: a dialog at the bottom with cancel, title and
-// submit over a row of wheels; submit reports the choice and closes it.
+// Stand-in for Android-PickerView 4.x (not served here): a bottom dialog, cancel, title and submit over wheels.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;

@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview), not served here: one wheel of options, or two where the second
-// lists the entries that belong to the first wheel's choice.
+// Stand-in for Android-PickerView 4.x (not served here): one wheel, or a second one listing the first's entries.
 package com.bigkoo.pickerview.view;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview), not served here: year, month and day wheels kept inside the
-// builder's range.
+// Stand-in for Android-PickerView 4.x (not served here): year, month and day wheels inside a range.
 package com.bigkoo.pickerview.view;
 
 import android.view.View;

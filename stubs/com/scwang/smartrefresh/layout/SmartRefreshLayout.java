@@ -1,5 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), not served here: pulling its content down at
-// the top refreshes, pulling it up at the end loads more; one load at a time.
+// Stand-in for SmartRefreshLayout 1.x (not served here): pull down at the top to refresh, up at the end to load more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), not served here: one row layout
-// per item type.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served here): a row layout per item type.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;

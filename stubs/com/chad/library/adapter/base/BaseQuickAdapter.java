@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), not served here: a list adapter
-// over one row layout, with item and child clicks and an empty view shown while the list is empty.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served here): rows, item and child clicks, an empty view.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

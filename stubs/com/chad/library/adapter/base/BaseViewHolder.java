@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), not served here: its view holder.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served here): its view holder.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), not served here: the layout as its listeners see it.
+// Stand-in for SmartRefreshLayout 1.x (not served here): the layout as its listeners see it.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
