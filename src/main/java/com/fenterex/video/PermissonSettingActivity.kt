@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.fenterex.video.base.BaseActivity
 
-/** what the app may use, and the way to the system's settings for it */
 class PermissonSettingActivity : BaseActivity() {
     override fun requestLayoutId() = R.layout.video_activity_permission
 

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenterex.video.base.BaseActivity
 import com.fenterex.video.util.ToastUtil
 
-/** reports a user's video: a reason and a description go to the server */
 class ReportActivity : BaseActivity() {
     private val viewModel by lazy { ViewModelProvider(this)[CommonViewModel::class.java] }
 

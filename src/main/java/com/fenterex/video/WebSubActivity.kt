@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.fenterex.video.base.BaseActivity
 
-/** a web page under the title bar */
 class WebSubActivity : BaseActivity() {
     override fun requestLayoutId() = R.layout.video_activity_web
 

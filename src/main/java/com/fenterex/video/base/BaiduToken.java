@@ -1,6 +1,5 @@
 package com.fenterex.video.base;
 
-/** the moderation service's OAuth answer */
 public class BaiduToken {
     public String access_token;
 

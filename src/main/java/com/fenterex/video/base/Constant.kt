@@ -1,6 +1,5 @@
 package com.fenterex.video.base
 
-/** the profile pickers' choices */
 object Constant {
     val tagLists = listOf("阳光开朗", "幽默风趣", "温柔体贴", "文艺青年", "运动达人", "吃货", "宅家", "旅行爱好者")
     val interestLists = listOf("跑步", "游泳", "篮球", "足球", "羽毛球", "健身", "瑜伽", "骑行", "登山")

@@ -15,7 +15,6 @@ class HttpHelper private constructor() {
     /** the body; on failure a JSON object with "error" */
     fun getSync(url: String) = request(url, null, null)
 
-    /** posts the image (base64) with the access token */
     fun postSync2(url: String, token: String, imageBase64: String) =
         request("$url?access_token=$token", ("image=" + URLEncoder.encode(imageBase64, "UTF-8")).toByteArray(), FORM)
 

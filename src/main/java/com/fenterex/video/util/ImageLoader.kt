@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 
-/** a picture from an address into a view, over Glide */
 class ImageLoader private constructor(private val context: Context?) {
     private var url: String? = null
     private var placeHolder = 0

@@ -56,7 +56,6 @@ class SmartRefreshHelper<T>(
     }
 }
 
-/** the same gap around every item */
 class SpacesItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) =
         outRect.set(space / 2, space / 2, space / 2, space / 2)

@@ -2,7 +2,6 @@ package com.fenterex.video.util
 
 import android.content.Context
 
-/** the app's preferences */
 object SpUtil {
     private fun sp(ctx: Context?) = (ctx ?: AppCache.getContext()).getSharedPreferences("video_app", Context.MODE_PRIVATE)
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.fenterex.video.R;
 
-/** a waiting dialog with a message */
 public class ConnectingDialog {
     private static ConnectingDialog instance;
     private Dialog dialog;
