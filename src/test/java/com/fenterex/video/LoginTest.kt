@@ -85,7 +85,7 @@ class LoginTest : VideoTestSupport() {
         screen.type(R.id.etAccount, "10000001")
         screen.type(R.id.etPsd, "banned123")
         screen.click(R.id.tvLogin)
-        waitFor { dialog().isShowing }
+        waitFor { dialog().isShowing && dialog().findViewById<TextView>(R.id.tvContent) != null }
         assertEquals("您的账号已被封禁，详情可联系客服！", dialog().findViewById<TextView>(R.id.tvContent).text.toString())
         screen.type(R.id.etAccount, "10000002")
         screen.type(R.id.etPsd, "deleted123")
