@@ -35,6 +35,17 @@ public final class StubServer {
         }
     }
 
+    /** a handler's answer sent as it is instead of the JSON wrapper (a page, an image) */
+    public static final class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     public static final class Request {
         public final String path;
         public final Map<String, String> params;
@@ -71,6 +82,7 @@ public final class StubServer {
     /** starts on the given port (0: a free one) with every app's routes */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
+        ChatApi.register(server);
         server.http.start();
         return server;
     }
@@ -107,6 +119,10 @@ public final class StubServer {
             synchronized (this) {
                 data = handler.handle(new Request(exchange.getRequestURI().getPath(), params, body));
             }
+            if (data instanceof Raw) {
+                send(exchange, ((Raw) data).type, ((Raw) data).body);
+                return;
+            }
             answer.put("code", 0);
             answer.put("msg", "ok");
             answer.put("data", data);
@@ -114,8 +130,11 @@ public final class StubServer {
             answer.put("code", e.code);
             answer.put("msg", e.getMessage());
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

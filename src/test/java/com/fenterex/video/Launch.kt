@@ -25,6 +25,8 @@ class Launch {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val server = stubserver.StubServer.start(8090)
+        com.ralsatra.qingxin.YueXiaAppConfig.serverUrl = server.url()
         println("started ${app.javaClass.name}")
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
@@ -37,6 +39,7 @@ class Launch {
         val activity = Robolectric.buildActivity(cls as Class<Activity>, Intent(app, cls)).setup().get()
         shadowOf(getMainLooper()).idle()
         println("opened ${cls.name}: " + saveScreen(activity, cls.simpleName))
+        server.stop()
     }
 
     companion object {

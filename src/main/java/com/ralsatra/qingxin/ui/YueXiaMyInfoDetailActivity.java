@@ -147,6 +147,7 @@ public class YueXiaMyInfoDetailActivity extends YueXiaFullScreenModeActivity imp
         });
 
         llName.setOnClickListener(this);
+        llSex.setOnClickListener(this);
         llSignature.setOnClickListener(this);
         mRlUserHead.setOnClickListener(this);
         mUserHead.setOnClickListener(this);
@@ -460,13 +461,13 @@ public class YueXiaMyInfoDetailActivity extends YueXiaFullScreenModeActivity imp
         setCoinState(tvCityCoin, mPrivateUser.getTask_info().getCity().getStatus(),
                 mPrivateUser.getTask_info().getCity().getCoin());
         setCoinState(tvCareerCoin, mPrivateUser.getTask_info().getTags().getStatus(),
-                mPrivateUser.getTask_info().getCity().getCoin());
+                mPrivateUser.getTask_info().getTags().getCoin());
         setCoinState(tvHeightCoin, mPrivateUser.getTask_info().getHeight().getStatus(),
-                mPrivateUser.getTask_info().getCity().getCoin());
+                mPrivateUser.getTask_info().getHeight().getCoin());
         setCoinState(tvWeightCoin, mPrivateUser.getTask_info().getWeight().getStatus(),
-                mPrivateUser.getTask_info().getCity().getCoin());
+                mPrivateUser.getTask_info().getWeight().getCoin());
         setCoinState(tvSignatureCoin, mPrivateUser.getTask_info().getSign().getStatus(),
-                mPrivateUser.getTask_info().getCity().getCoin());
+                mPrivateUser.getTask_info().getSign().getCoin());
     }
 
     /**

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 
 import com.quararen.readerAds.AdsHelper
 import com.quararen.readerAds.news_feed.NewsFeedHelper
-import com.quararen.ut.ScreenUtil
-import com.quararen.ut.ViewUtil
+import com.quararen.readerAds.ScreenUtil
+import com.quararen.readerAds.ViewUtil
 import com.qiniu.android.utils.LogUtil
 import com.ralsatra.qingxin.YueXiaAppConfig
 import com.ralsatra.qingxin.ad.BaseAdAdapter
@@ -39,8 +39,8 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
             requireContext(),
             lifecycle,
             adKey,
-            isAPP = true,
-            onLoadAd = object : AdsHelper.OnLoadAdSimpleHandler {
+            isDownLoadAppTip = true,
+            handler = object : AdsHelper.OnLoadAdSimpleHandler {
                 override fun onLoadAdSuccess() {
                     // 加载成功,清空计数
                     mErrorTimes = 0
@@ -153,9 +153,9 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
             // cached as already added.
             if (adCountNeed <= 0 && rvAdapter.list.size > 0 && YueXiaAppConfig.isAdShowTotal && !adKey.isBlank()) {
                 mNewsFeedHelper.loadOneAdReSet(
-                    adSize = arrayOf(ViewUtil.px2dip(ScreenUtil.getScreenWidth()) / screenDivAdWidth - 20, 0F),
-                    context = requireActivity(),
-                    onLoadAdSuccess = {
+                    sizeDp = arrayOf(ViewUtil.px2dip(ScreenUtil.getScreenWidth()) / screenDivAdWidth - 20, 0F),
+                    activity = requireActivity(),
+                    handlerData = {
                         if (it != null) {
                             adList.add(CacheAdBean(true, it))
                             rvAdapter.addItem(
@@ -164,7 +164,7 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
                             )
                         }
                     },
-                    onLoadAdError = {
+                    handleDislike = {
 
                     })
             }
@@ -183,9 +183,9 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
         // 显示广告开关
         if (YueXiaAppConfig.isAdShowTotal && !adKey.isBlank()) {
             mNewsFeedHelper.loadOneAdReSet(
-                adSize = arrayOf(ViewUtil.px2dip(ScreenUtil.getScreenWidth()) / screenDivAdWidth - 20, 0F),
-                context = requireActivity(),
-                onLoadAdSuccess = {
+                sizeDp = arrayOf(ViewUtil.px2dip(ScreenUtil.getScreenWidth()) / screenDivAdWidth - 20, 0F),
+                activity = requireActivity(),
+                handlerData = {
                     if (it != null) {
                         adList.add(CacheAdBean(false, it))
                         var adCountNeed = countNeedAdCount(rvAdapter.list.size)
@@ -198,7 +198,7 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
                         }
                     }
                 },
-                onLoadAdError = {
+                handleDislike = {
 
                 })
         }

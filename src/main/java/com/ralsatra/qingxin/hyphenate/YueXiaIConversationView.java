@@ -1,0 +1,5 @@
+package com.ralsatra.qingxin.hyphenate;
+
+public interface YueXiaIConversationView {
+    void onAllConversationsLoaded(boolean isEmptyList);
+}

@@ -1,0 +1,101 @@
+package com.ralsatra.qingxin.proto.model;
+
+/**
+ * 我的私密资料
+ */
+public class YueXiaACUserPrivateInfoModel {
+    private String uid, mobile, height, weight, sign, city, birth, occupation;
+    private int gender, real_auth_status, can_video_chat, coin;
+    private TaskInfo task_info;
+
+    /** 完善资料的赠币任务 */
+    public static class TaskInfo {
+        private TaskItem city, tags, height, weight, sign;
+
+        public TaskItem getCity() {
+            return city;
+        }
+
+        public TaskItem getTags() {
+            return tags;
+        }
+
+        public TaskItem getHeight() {
+            return height;
+        }
+
+        public TaskItem getWeight() {
+            return weight;
+        }
+
+        public TaskItem getSign() {
+            return sign;
+        }
+    }
+
+    public static class TaskItem {
+        /** 0 可领取，1 已领取 */
+        private int status;
+        private int coin;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getCoin() {
+            return coin;
+        }
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getBirth() {
+        return birth;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getReal_auth_status() {
+        return real_auth_status;
+    }
+
+    public int getCan_video_chat() {
+        return can_video_chat;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public TaskInfo getTask_info() {
+        return task_info;
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralsatra.qingxin.proto.model;
+
+import com.ralsatra.qingxin.ad.ad_base.BaseAdModel;
+
+/**
+ * 用户的公开资料；列表里的广告行也用它承载
+ */
+public class YueXiaACUserPublicInfoModel extends BaseAdModel {
+    private String uid, name, signature, avatarUrl, statusTag, city, height, age;
+    private int gender, price, status, isRealAuth;
+
+    public YueXiaACUserPublicInfoModel() {
+    }
+
+    public YueXiaACUserPublicInfoModel(int beanType, Object adView) {
+        setBeanType(beanType);
+        setAdView(adView);
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    /** 状态说明，如“忙碌”后面的文字 */
+    public String getStatusTag() {
+        return statusTag;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    /** 每分钟通话价格（金币），0 为未设置 */
+    public int getPrice() {
+        return price;
+    }
+
+    /** 0 离线，1 在线，2 忙碌 */
+    public int getStatus() {
+        return status;
+    }
+
+    public int getIsRealAuth() {
+        return isRealAuth;
+    }
+}

@@ -1,0 +1,12 @@
+// Replacement for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: a plain holder of one row.
+package com.chad.library.adapter.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+}

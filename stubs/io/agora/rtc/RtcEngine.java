@@ -1,0 +1,137 @@
+// Stand-in for the Agora RTC SDK 3.x (io.agora.rtc), which needs native libraries, Agora servers, camera and mic:
+// the engine. Channels live in this process: engines that join the same channel see each other join, leave and mute,
+// and a peer hears of the first frame a custom source pushes. Frames themselves go nowhere.
+package io.agora.rtc;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import io.agora.rtc.mediaio.IVideoFrameConsumer;
+import io.agora.rtc.mediaio.IVideoSink;
+import io.agora.rtc.mediaio.IVideoSource;
+import io.agora.rtc.video.VideoCanvas;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class RtcEngine {
+    private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
+    private final IRtcEngineEventHandler handler;
+    private String channel;
+    private int uid;
+    private IVideoSource source;
+    private boolean framesSeen;
+
+    private RtcEngine(IRtcEngineEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+        if (appId == null || appId.isEmpty()) throw new IllegalArgumentException("appId is empty");
+        return new RtcEngine(handler);
+    }
+
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int enableVideo() {
+        return 0;
+    }
+
+    public int setChannelProfile(int profile) {
+        return 0;
+    }
+
+    public int setClientRole(int role) {
+        return 0;
+    }
+
+    public int setVideoProfile(int profile, boolean swapWidthAndHeight) {
+        return 0;
+    }
+
+    public int setLocalVideoRenderer(IVideoSink sink) {
+        return sink.onInitialize() && sink.onStart() ? 0 : -1;
+    }
+
+    public int setVideoSource(IVideoSource newSource) {
+        if (source != null && channel != null) source.onStop();
+        source = newSource;
+        if (channel != null) startSource();
+        return 0;
+    }
+
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        return canvas.view == null ? -2 : 0;
+    }
+
+    public int renewToken(String token) {
+        return token == null || token.isEmpty() ? -2 : 0;
+    }
+
+    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+        if (channelName == null || channelName.isEmpty() || channel != null) return -2;
+        channel = channelName;
+        uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
+        List<RtcEngine> members = channels.get(channel);
+        if (members == null) channels.put(channel, members = new ArrayList<>());
+        List<RtcEngine> others = new ArrayList<>(members);
+        members.add(this);
+        handler.onJoinChannelSuccess(channel, uid, 0);
+        handler.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, Constants.CONNECTION_CHANGED_JOIN_SUCCESS);
+        for (RtcEngine other : others) {
+            other.handler.onUserJoined(uid, 0);
+            handler.onUserJoined(other.uid, 0);
+        }
+        if (source != null) startSource();
+        return 0;
+    }
+
+    public int leaveChannel() {
+        if (channel == null) return 0;
+        List<RtcEngine> members = channels.get(channel);
+        members.remove(this);
+        if (members.isEmpty()) channels.remove(channel);
+        if (source != null) source.onStop();
+        for (RtcEngine other : members) other.handler.onUserOffline(uid, Constants.USER_OFFLINE_QUIT);
+        channel = null;
+        return 0;
+    }
+
+    public int muteLocalVideoStream(boolean muted) {
+        if (channel != null) for (RtcEngine other : channels.get(channel)) if (other != this) other.handler.onUserMuteVideo(uid, muted);
+        return 0;
+    }
+
+    private void startSource() {
+        framesSeen = false;
+        source.onInitialize(new IVideoFrameConsumer() {
+            @Override
+            public void consumeByteBufferFrame(ByteBuffer buffer, int format, int width, int height, int rotation, long ts) {
+                frame(width, height);
+            }
+
+            @Override
+            public void consumeByteArrayFrame(byte[] data, int format, int width, int height, int rotation, long ts) {
+                frame(width, height);
+            }
+
+            @Override
+            public void consumeTextureFrame(int texture, int format, int width, int height, int rotation, long ts, float[] matrix) {
+                frame(width, height);
+            }
+        });
+        source.onStart();
+    }
+
+    private void frame(int width, int height) {
+        if (framesSeen || channel == null) return;
+        framesSeen = true;
+        for (RtcEngine other : channels.get(channel)) if (other != this) other.handler.onFirstRemoteVideoDecoded(uid, width, height, 0);
+    }
+}

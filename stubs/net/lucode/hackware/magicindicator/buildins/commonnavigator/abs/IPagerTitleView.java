@@ -1,0 +1,13 @@
+// Replacement for MagicIndicator's IPagerTitleView: a tab title that follows the pager.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    /** leavePercent/enterPercent run from 0 to 1 while the pager scrolls away from / towards this title */
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}

@@ -1,0 +1,10 @@
+// Replacement for MagicIndicator's PositionData: a title's bounds.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
+
+public class PositionData {
+    public int mLeft, mTop, mRight, mBottom;
+
+    public int horizontalCenter() {
+        return (mLeft + mRight) / 2;
+    }
+}
