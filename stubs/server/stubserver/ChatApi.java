@@ -1,7 +1,6 @@
-// Stand-in for the video-chat app's backend (com.ralsatra.qingxin, YueXiaApiProtoHelper), in memory, under /chat/:
-// accounts (SMS code or device login), profiles with their coin tasks, avatars, phone binding, call prices,
-// broadcaster lists, follows, videos, paid-call sessions, call tokens and the agreement pages.
-// Seed data (broadcasters, their videos, the sign list, task coins): chat_seed.json beside this file.
+// Stand-in for the chat app's backend (YueXiaApiProtoHelper), in memory, under /chat/: accounts (SMS code or device
+// login), profiles and their coin tasks, avatars, phone binding, call prices, broadcaster lists, follows, videos,
+// paid-call sessions, call tokens and the agreement pages. Seed data: chat_seed.json beside this file.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -19,6 +18,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 final class ChatApi {
     static final class User {
@@ -48,18 +48,12 @@ final class ChatApi {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Long> callStarts = new HashMap<>();
-    private final Random random = new Random();
     private int nextUid = 20001, avatarVersion;
 
     private ChatApi(StubServer server) {
         this.server = server;
         seed = new Gson().fromJson(new InputStreamReader(ChatApi.class.getResourceAsStream("chat_seed.json"), StandardCharsets.UTF_8), Seed.class);
-        for (User u : seed.users) {
-            u.follows = new LinkedHashSet<>();
-            u.claimed = new LinkedHashSet<>();
-            u.photos = new ArrayList<>();
-            users.put(u.uid, u);
-        }
+        for (User u : seed.users) users.put(u.uid, u);
     }
 
     static void register(StubServer server) {
@@ -84,15 +78,15 @@ final class ChatApi {
         });
         server.route("/chat/user/bind_phone", api::bindPhone);
         server.route("/chat/user/price", api::price);
-        server.route("/chat/page/agreement", r -> page("用户协议", "使用本应用即表示你同意遵守本协议，文明交友，不发布违法或骚扰内容。"));
-        server.route("/chat/page/privacy", r -> page("隐私政策", "我们只收集提供服务所需的资料：手机号、头像与你填写的个人资料，不会出售给他人。"));
+        server.route("/chat/page/agreement", r -> page("用户协议", "使用本应用即表示你同意本协议：文明交友，不发布违法或骚扰内容。"));
+        server.route("/chat/page/privacy", r -> page("隐私政策", "我们只收集提供服务所需的手机号、头像与你填写的资料，不会出售给他人。"));
         server.route("/chat/broadcast/list", api::broadcastList);
         server.route("/chat/broadcast/following", r -> api.publicList(api.user(r.require("uid")).follows));
         server.route("/chat/user/homepage", api::homepage);
         server.route("/chat/user/follow", api::follow);
         server.route("/chat/user/report", r -> {
-            api.user(r.require("target"));
-            server.log("举报 " + api.auth(r).uid + " -> " + r.param("target") + ": " + r.require("reason"));
+            User u = api.auth(r);
+            server.log("举报 " + u.uid + " -> " + api.user(r.require("target")).uid + ": " + r.require("reason"));
             return null;
         });
         server.route("/chat/video/list", api::videoList);
@@ -104,17 +98,13 @@ final class ChatApi {
             Long start = api.callStarts.remove(r.require("live_id") + "/" + api.auth(r).uid);
             return Map.of("seconds", start == null ? 0 : (System.currentTimeMillis() - start) / 1000);
         });
-        server.route("/chat/agora/token", r -> {
-            api.auth(r);
-            r.require("live_id");
-            return "rtc-" + UUID.randomUUID();
-        });
+        server.route("/chat/agora/token", r -> "rtc-" + api.auth(r).uid + "-" + r.require("live_id") + "-" + UUID.randomUUID());
     }
 
     private Object sendSms(StubServer.Request r) {
         String phone = r.require("phone");
         if (!phone.matches("1\\d{10}")) throw new StubServer.ApiError(400, "手机号格式不对");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%06d", new Random().nextInt(1000000));
         smsCodes.put(phone, code);
         server.log("短信验证码 " + phone + " " + code);
         return null;
@@ -132,9 +122,8 @@ final class ChatApi {
         return find(u -> phone.equals(u.mobile));
     }
 
-    private User find(java.util.function.Predicate<User> p) {
-        for (User u : users.values()) if (p.test(u)) return u;
-        return null;
+    private User find(Predicate<User> p) {
+        return users.values().stream().filter(p).findFirst().orElse(null);
     }
 
     /** logs in the user found, or a new one set up by init */
@@ -170,40 +159,25 @@ final class ChatApi {
         }
     }
 
+    private static String text(StubServer.Request r, String name) {
+        return r.param(name) == null ? "" : r.param(name).trim();
+    }
+
     private Map<String, Object> privateInfo(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("uid", u.uid);
-        m.put("mobile", u.mobile);
-        m.put("height", u.height);
-        m.put("weight", u.weight);
-        m.put("sign", u.signIndex >= 0 ? seed.signs.get(u.signIndex) : "");
-        m.put("city", u.city);
-        m.put("birth", u.birth);
-        m.put("occupation", u.occupation);
-        m.put("gender", u.gender);
-        m.put("real_auth_status", u.realAuth);
+        Map<String, Object> tasks = new LinkedHashMap<>();
+        seed.task_coins.forEach((task, coin) -> tasks.put(task, Map.of("status", u.claimed.contains(task) ? 1 : 0, "coin", coin)));
+        Map<String, Object> m = new LinkedHashMap<>(Map.of("uid", u.uid, "mobile", u.mobile, "height", u.height, "weight", u.weight,
+                "sign", u.signIndex >= 0 ? seed.signs.get(u.signIndex) : "", "city", u.city, "birth", u.birth, "occupation", u.occupation,
+                "gender", u.gender, "real_auth_status", u.realAuth));
         m.put("can_video_chat", u.mobile.isEmpty() ? 0 : 1);
         m.put("coin", u.coins);
-        Map<String, Object> tasks = new LinkedHashMap<>();
-        for (String task : seed.task_coins.keySet()) {
-            tasks.put(task, Map.of("status", u.claimed.contains(task) ? 1 : 0, "coin", seed.task_coins.get(task)));
-        }
         m.put("task_info", tasks);
         return m;
     }
 
     private Map<String, Object> publicInfo(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("uid", u.uid);
-        m.put("name", u.name);
-        m.put("signature", u.signature);
-        m.put("avatarUrl", u.avatar);
-        m.put("gender", u.gender);
-        m.put("price", u.price);
-        m.put("status", u.status);
-        m.put("statusTag", u.statusTag);
-        m.put("isRealAuth", u.realAuth);
-        m.put("city", u.city);
+        Map<String, Object> m = new LinkedHashMap<>(Map.of("uid", u.uid, "name", u.name, "signature", u.signature, "avatarUrl", u.avatar,
+                "gender", u.gender, "price", u.price, "status", u.status, "statusTag", u.statusTag, "isRealAuth", u.realAuth, "city", u.city));
         m.put("height", u.height);
         m.put("age", u.birth.isEmpty() ? "" : String.valueOf(Period.between(LocalDate.parse(u.birth), LocalDate.now()).getYears()));
         return m;
@@ -218,49 +192,42 @@ final class ChatApi {
     /** a filled-in field earns its task's coins once */
     private void claimTasks(User u) {
         String[][] fields = {{"city", u.city}, {"tags", u.occupation}, {"height", u.height}, {"weight", u.weight}, {"sign", u.signature}};
-        for (String[] f : fields) {
-            if (!f[1].isEmpty() && u.claimed.add(f[0])) u.coins += seed.task_coins.get(f[0]);
-        }
+        for (String[] f : fields) if (!f[1].isEmpty() && u.claimed.add(f[0])) u.coins += seed.task_coins.get(f[0]);
     }
 
     private Object gender(StubServer.Request r) {
         User u = auth(r);
         int gender = number(r, "gender");
         if (gender != 1 && gender != 2) throw new StubServer.ApiError(400, "性别不对");
-        u.gender = gender;
-        return gender;
+        return u.gender = gender;
     }
 
     private static String name(String name) {
-        if (name == null || name.trim().isEmpty() || name.length() > 16) throw new StubServer.ApiError(400, "昵称需为1到16个字");
-        return name.trim();
+        if (name.isEmpty() || name.length() > 16) throw new StubServer.ApiError(400, "昵称需为1到16个字");
+        return name;
     }
 
     private static String measure(String value, int min, int max, String what) {
-        if (value == null || value.isEmpty()) return "";
-        try {
-            int n = Integer.parseInt(value.trim());
-            if (n >= min && n <= max) return String.valueOf(n);
-        } catch (NumberFormatException ignored) {
-        }
-        throw new StubServer.ApiError(400, what + "不对");
+        if (value.isEmpty()) return "";
+        if (!value.matches("\\d{1,3}") || Integer.parseInt(value) < min || Integer.parseInt(value) > max) throw new StubServer.ApiError(400, what + "不对");
+        return value;
     }
 
     private Object authInfo(StubServer.Request r) {
         User u = auth(r);
-        String birth = r.param("birth") == null ? "" : r.param("birth");
-        if (!birth.isEmpty() && !birth.matches("\\d{4}-\\d{2}-\\d{2}")) throw new StubServer.ApiError(400, "生日不对");
+        String birth = text(r, "birth");
         int sign = number(r, "sign_index");
+        if (!birth.isEmpty() && !birth.matches("\\d{4}-\\d{2}-\\d{2}")) throw new StubServer.ApiError(400, "生日不对");
         if (sign < -1 || sign >= seed.signs.size()) throw new StubServer.ApiError(400, "星座不对");
-        u.name = name(r.param("name"));
-        u.height = measure(r.param("height"), 100, 250, "身高");
-        u.weight = measure(r.param("weight"), 25, 250, "体重");
+        u.name = name(text(r, "name"));
+        u.height = measure(text(r, "height"), 100, 250, "身高");
+        u.weight = measure(text(r, "weight"), 25, 250, "体重");
         u.signIndex = sign;
-        u.city = r.param("city") == null ? "" : r.param("city").trim();
-        u.signature = r.param("signature") == null ? "" : r.param("signature").trim();
+        u.city = text(r, "city");
+        u.signature = text(r, "signature");
         u.birth = birth;
-        u.occupation = r.param("occupation") == null ? "" : r.param("occupation").trim();
-        if (r.param("photos") != null && !r.param("photos").isEmpty()) u.photos = List.of(r.param("photos").split(","));
+        u.occupation = text(r, "occupation");
+        if (!text(r, "photos").isEmpty()) u.photos = List.of(text(r, "photos").split(","));
         claimTasks(u);
         return null;
     }
@@ -268,8 +235,8 @@ final class ChatApi {
     private Object update(StubServer.Request r) {
         User u = auth(r);
         String key = r.require("key");
-        if (key.equals("nick")) u.name = name(r.param("value"));
-        else if (key.equals("sign")) u.signature = r.param("value") == null ? "" : r.param("value").trim();
+        if (key.equals("nick")) u.name = name(text(r, "value"));
+        else if (key.equals("sign")) u.signature = text(r, "value");
         else throw new StubServer.ApiError(400, "不能修改 " + key);
         claimTasks(u);
         return null;
@@ -286,8 +253,7 @@ final class ChatApi {
     private Object bindPhone(StubServer.Request r) {
         User u = auth(r);
         if (!u.mobile.isEmpty()) throw new StubServer.ApiError(400, "已经绑定手机号");
-        String phone = r.require("phone");
-        if (byMobile(phone) != null) throw new StubServer.ApiError(400, "该手机号已被其他账号绑定");
+        if (byMobile(r.require("phone")) != null) throw new StubServer.ApiError(400, "该手机号已被其他账号绑定");
         u.mobile = checkCode(r);
         return null;
     }
@@ -306,58 +272,43 @@ final class ChatApi {
         return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** category: 2 新人，10 有视频的，11 推荐（已认证），其余全部；last_id 为上一页最后一人的 uid，-1 表示没有下一页 */
+    /** category: 2 新人，10 有视频的，11 推荐（已认证），其余全部；last_id: 上一页最后一人的 uid，应答 -1 表示没有下一页 */
     private Object broadcastList(StubServer.Request r) {
         int category = number(r, "category"), size = number(r, "page_size"), lastId = number(r, "last_id");
         int gender = number(r, "gender"), status = number(r, "status");
-        List<User> matches = new ArrayList<>();
+        List<String> matches = new ArrayList<>();
         for (User u : users.values()) {
-            boolean ok = u.broadcaster && !u.uid.equals(r.param("uid")) && Integer.parseInt(u.uid) > lastId
-                    && (gender == 0 || u.gender == gender) && (status == 0 || u.status == status)
-                    && (category != 2 || u.newcomer) && (category != 11 || u.realAuth == 1) && (category != 10 || !videos(u.uid).isEmpty());
-            if (ok) matches.add(u);
+            if (u.broadcaster && !u.uid.equals(r.param("uid")) && Integer.parseInt(u.uid) > lastId && (gender == 0 || u.gender == gender)
+                    && (status == 0 || u.status == status) && (category != 2 || u.newcomer) && (category != 11 || u.realAuth == 1)
+                    && (category != 10 || !videos(u.uid, 0).isEmpty())) matches.add(u.uid);
         }
-        List<String> page = new ArrayList<>();
-        for (User u : matches.subList(0, Math.min(size, matches.size()))) page.add(u.uid);
-        int last = matches.size() > size ? Integer.parseInt(page.get(page.size() - 1)) : -1;
-        return Map.of("list", publicList(page), "last_id", last);
+        List<String> page = matches.subList(0, Math.min(size, matches.size()));
+        return Map.of("list", publicList(page), "last_id", matches.size() > size ? Integer.parseInt(page.get(size - 1)) : -1);
     }
 
-    private List<Video> videos(String uid) {
-        List<Video> list = new ArrayList<>();
-        for (Video v : seed.videos) if (v.uid.equals(uid) && v.authStatus == 1) list.add(v);
-        return list;
-    }
-
-    private List<Map<String, Object>> videoList(List<Video> list) {
+    /** approved videos, newest first. type: 1 all, 5 of the users uid follows, 0 of uid */
+    private List<Map<String, Object>> videos(String uid, int type) {
+        User viewer = users.get(uid);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Video v : list) {
-            if (!users.containsKey(v.uid)) continue;
-            int followers = 0;
-            for (User u : users.values()) if (u.follows.contains(v.uid)) followers++;
-            out.add(Map.of("id", v.id, "uid", v.uid, "coverUrl", users.get(v.uid).avatar, "followerCount", followers,
-                    "price", v.price, "authStatus", v.authStatus));
+        for (int i = seed.videos.size() - 1; i >= 0; i--) {
+            Video v = seed.videos.get(i);
+            User owner = users.get(v.uid);
+            if (owner == null || v.authStatus != 1 || type == 0 && !v.uid.equals(uid)
+                    || type == 5 && (viewer == null || !viewer.follows.contains(v.uid))) continue;
+            long followers = users.values().stream().filter(u -> u.follows.contains(v.uid)).count();
+            out.add(Map.of("id", v.id, "uid", v.uid, "coverUrl", owner.avatar, "followerCount", followers, "price", v.price, "authStatus", v.authStatus));
         }
         return out;
     }
 
-    /** type: 1 最新，5 uid 关注的人的，0 uid 本人的 */
     private Object videoList(StubServer.Request r) {
-        int type = number(r, "type");
-        User u = user(r.require("uid"));
-        List<Video> list = new ArrayList<>();
-        for (int i = seed.videos.size() - 1; i >= 0; i--) {
-            Video v = seed.videos.get(i);
-            boolean ok = v.authStatus == 1 && (type == 1 || type == 5 && u.follows.contains(v.uid) || type == 0 && v.uid.equals(u.uid));
-            if (ok) list.add(v);
-        }
-        return videoList(list);
+        return videos(user(r.require("uid")).uid, number(r, "type"));
     }
 
     private Object homepage(StubServer.Request r) {
         User target = user(r.require("target"));
         User viewer = users.get(r.param("uid"));
-        return Map.of("user", publicInfo(target), "photos", target.photos, "videos", videoList(videos(target.uid)),
+        return Map.of("user", publicInfo(target), "photos", target.photos, "videos", videos(target.uid, 0),
                 "relation", Map.of("isFollowTarget", viewer != null && viewer.follows.contains(target.uid)));
     }
 

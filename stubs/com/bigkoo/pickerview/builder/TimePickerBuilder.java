@@ -30,12 +30,10 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** the platform's date picker does not wrap around */
     public TimePickerBuilder isCyclic(boolean cyclic) {
         return this;
     }
 
-    /** the platform's date picker draws its own wheel text */
     public TimePickerBuilder setTextColorCenter(int color) {
         return this;
     }
@@ -50,7 +48,6 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** the dialog window dims what lies outside it */
     public TimePickerBuilder setOutSideColor(int color) {
         return this;
     }

@@ -21,7 +21,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
     }
 
-    /** loading more is the list's own business here (its scroll listener), so nothing to switch */
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         return this;
     }

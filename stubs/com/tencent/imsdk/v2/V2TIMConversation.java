@@ -12,10 +12,6 @@ public class V2TIMConversation {
         this.unread = unread;
     }
 
-    public String getConversationID() {
-        return "c2c_" + userID;
-    }
-
     public String getUserID() {
         return userID;
     }

@@ -11,7 +11,6 @@ import java.util.Map;
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     static String loginUser;
-    /** user -> peer -> messages, oldest first */
     static final Map<String, Map<String, List<V2TIMMessage>>> history = new HashMap<>();
     static final Map<String, Map<String, Integer>> unread = new HashMap<>();
 
@@ -39,10 +38,6 @@ public class V2TIMManager {
     public void logout(V2TIMCallback callback) {
         loginUser = null;
         callback.onSuccess();
-    }
-
-    public String getLoginUser() {
-        return loginUser;
     }
 
     static List<V2TIMMessage> messages(String user, String peer) {

@@ -3,22 +3,18 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_TEXT = 1, V2TIM_ELEM_TYPE_IMAGE = 3;
-    public static final int V2TIM_MSG_STATUS_SENDING = 1, V2TIM_MSG_STATUS_SEND_SUCC = 2, V2TIM_MSG_STATUS_SEND_FAIL = 3;
+    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2, V2TIM_MSG_STATUS_SEND_FAIL = 3;
     final int elemType;
     final V2TIMTextElem textElem;
     final V2TIMImageElem imageElem;
     String msgID, sender, receiver, cloudCustomData;
     long timestamp;
-    int status = V2TIM_MSG_STATUS_SENDING;
+    int status = 1;
 
     V2TIMMessage(V2TIMTextElem text, V2TIMImageElem image) {
         elemType = text != null ? V2TIM_ELEM_TYPE_TEXT : V2TIM_ELEM_TYPE_IMAGE;
         textElem = text;
         imageElem = image;
-    }
-
-    public String getMsgID() {
-        return msgID;
     }
 
     public String getSender() {
@@ -29,12 +25,10 @@ public class V2TIMMessage {
         return sender != null && sender.equals(V2TIMManager.loginUser);
     }
 
-    /** the other side of the conversation */
     public String getUserID() {
         return isSelf() ? receiver : sender;
     }
 
-    /** seconds */
     public long getTimestamp() {
         return timestamp;
     }

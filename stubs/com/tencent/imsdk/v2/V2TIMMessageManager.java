@@ -27,7 +27,6 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(null, new V2TIMImageElem(imagePath));
     }
 
-    /** one-to-one only: groupID, priority, onlineUserOnly and the push info are not used */
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority, boolean onlineUserOnly,
                               V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
         String me = V2TIMManager.loginUser;
@@ -62,7 +61,6 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
-    /** newest first, the ones before lastMsg (or the newest ones when it is null) */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         String me = V2TIMManager.loginUser;
         if (me == null) {

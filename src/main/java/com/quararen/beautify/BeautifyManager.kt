@@ -4,9 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 
-/**
- * 美颜参数（美白、磨皮，0 到 1），启动时读出，saveBeautifyParams 时存下
- */
+/** 美颜参数（美白、磨皮，0 到 1），启动时读出，saveBeautifyParams 时存下 */
 object BeautifyManager {
     var config: BeautyConfig? = null
         private set
@@ -26,7 +24,6 @@ object BeautifyManager {
         prefs?.edit()?.putFloat("whiten", whiten)?.putFloat("smooth", smooth)?.apply()
     }
 
-    /** 渲染销毁时调；参数不随某个画面保存，没什么要放开的 */
     fun dettachCameraDisplay() {
     }
 }

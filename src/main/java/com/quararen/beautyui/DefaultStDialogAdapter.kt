@@ -11,9 +11,7 @@ import com.quararen.beautify.BeautifyManager
 import com.quararen.beautify.StDialogAdapter
 import com.quararen.idialog.BaseDialogFragment
 
-/**
- * 默认的美颜面板：美白、磨皮两个滑杆。这里没有贴纸素材，所以没有贴纸面板。
- */
+/** 默认的美颜面板：美白、磨皮两个滑杆。这里没有贴纸素材，所以没有贴纸面板。 */
 class DefaultStDialogAdapter : StDialogAdapter {
     override fun getBeautyDialog(): BaseDialogFragment = BeautyDialog()
 

@@ -4,18 +4,16 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
 import com.ralsatra.qingxin.proto.model.YueXiaACUserPrivateInfoModel;
 import com.ralsatra.qingxin.proto.model.YueXiaACUserPublicInfoModel;
 
 import java.io.Closeable;
 
-/**
- * 应用内的登录状态：uid、token、我的公开与私密资料
- */
+/** 登录状态：uid、token，我的私密与公开资料 */
 public class YueXiaAppContext {
     private static final YueXiaAppContext INSTANCE = new YueXiaAppContext();
 
-    /** 聊天服务器的长连接 */
     public interface ChatServer extends Closeable {
         @Override
         void close();
@@ -49,6 +47,16 @@ public class YueXiaAppContext {
         mPrivacyAgreementUrl = YueXiaAppConfig.serverUrl + "chat/page/privacy";
     }
 
+    public void loadMyInfo(Runnable done) {
+        YueXiaApiProtoHelper.sendACGetUserPrivateInfoReq(mContext, mLoginUid, mToken, info -> {
+            mPrivateInfo = info;
+            YueXiaApiProtoHelper.sendACGetUserPublicInfoReq(mContext, mLoginUid, user -> {
+                mPublicUser = user;
+                done.run();
+            });
+        });
+    }
+
     public void logout() {
         mLoginUid = null;
         mToken = null;
@@ -79,7 +87,6 @@ public class YueXiaAppContext {
         return mPublicUser;
     }
 
-    /** 服务器按私密资料决定能否视频聊天 */
     public boolean getCanVideoChat() {
         return mPrivateInfo != null && mPrivateInfo.getCan_video_chat() == 1;
     }

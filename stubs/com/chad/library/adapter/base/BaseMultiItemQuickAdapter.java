@@ -25,7 +25,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     protected abstract void convert(K helper, T item);
 
-    /** header rows are not supported here */
     public int getHeaderLayoutCount() {
         return 0;
     }

@@ -12,11 +12,8 @@ import com.ralsatra.qingxin.ad.ad_base.BaseAdModel;
 import com.ralsatra.qingxin.adapter.YueXiaBaseRecyclerMutilAdapter;
 import com.ralsatra.qingxin.adapter.holder.YueXiaRecyclerViewHolder;
 
-/**
- * 可插广告的列表：广告行（BaseAdModel.AD）用 item_ad_message 独占一整行，可以关掉；其余行交给子类的 *New 方法
- */
+/** 可插广告的列表：广告行（BaseAdModel.AD）用 item_ad_message 独占一整行，可以关掉；其余行交给子类的 *New 方法 */
 public abstract class BaseAdAdapter<T extends BaseAdModel> extends YueXiaBaseRecyclerMutilAdapter<T> {
-    /** 广告行的类型，不与子类自己的类型相撞 */
     private static final int TYPE_AD = Integer.MIN_VALUE;
 
     public BaseAdAdapter(Context context) {

@@ -11,9 +11,7 @@ import com.ralsatra.qingxin.adapter.holder.YueXiaRecyclerViewHolder;
 import java.util.LinkedList;
 import java.util.List;
 
-/**
- * 列表适配器的底子：数据放在一个 LinkedList 里，点击交给 OnItemClickListener
- */
+/** 列表适配器的底子：数据放在一个 LinkedList 里，点击交给 OnItemClickListener */
 public abstract class YueXiaBaseRecyclerMutilAdapter<T> extends RecyclerView.Adapter<YueXiaRecyclerViewHolder> {
     protected final Context context;
     protected final LayoutInflater inflater;
@@ -33,7 +31,6 @@ public abstract class YueXiaBaseRecyclerMutilAdapter<T> extends RecyclerView.Ada
         return list;
     }
 
-    /** 换成这些数据（复制进来） */
     public void setList(List<T> data) {
         list.clear();
         list.addAll(data);

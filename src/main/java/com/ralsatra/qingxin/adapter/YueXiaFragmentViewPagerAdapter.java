@@ -6,9 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/**
- * 一页一个 Fragment；页面可见与否经 setUserVisibleHint 告诉 Fragment
- */
+/** 一页一个 Fragment；页面可见与否经 setUserVisibleHint 告诉 Fragment */
 public class YueXiaFragmentViewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragments;
 

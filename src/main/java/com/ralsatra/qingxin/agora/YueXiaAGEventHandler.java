@@ -4,9 +4,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * 把引擎事件分发给登记的各个处理者
- */
+/** 把引擎事件分发给登记的各个处理者 */
 public class YueXiaAGEventHandler extends IRtcEngineEventHandler {
     private final CopyOnWriteArrayList<YueXiaIAGEventHandler> mHandlers = new CopyOnWriteArrayList<>();
 

@@ -18,14 +18,16 @@ import com.ralsatra.qingxin.YueXiaAppConfig;
 import com.ralsatra.qingxin.YueXiaAppContext;
 import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
 import com.ralsatra.qingxin.proto.model.YueXiaACUserPublicInfoModel;
-import com.ralsatra.qingxin.utils.YueXiaTLog;
 import com.ralsatra.qingxin.widget.YueXiaAvatarView;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
+import io.agora.rtc.mediaio.IVideoSink;
+import io.agora.rtc.mediaio.IVideoSource;
 
 /**
- * 一对一视频通话的页面：对方资料、接听/挂断/摄像头/翻转/美颜键，通话引擎与频道。
- * 主叫进来就取 token 进频道（频道为 主叫uid_被叫uid），被叫点接听后进频道。
+ * 一对一视频通话：对方资料，接听/挂断/摄像头/翻转/美颜键，通话引擎。
+ * 主叫进来就取 token 进频道（主叫uid_被叫uid），被叫点接听后进。
  */
 public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implements View.OnClickListener {
     GLSurfaceView id_gl_sv;
@@ -33,13 +35,11 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
     SurfaceView remoteSurfaceView;
     View localContainer;
     ViewGroup.LayoutParams layoutParamsSmall, layoutParamsBig;
-    /** 本地画面是否是大的那个 */
     boolean isExpend;
     boolean isLocalCameraOpen = true, isRemoteCameraOpen = true, isRemoteJoined, isForceOffLine;
     String mLiveId;
-    private YueXiaAGEventHandler mEvent;
-    private YueXiaAGWorker mWorker;
-    private TextView mCameraButton;
+    private final YueXiaAGEventHandler mEvent = new YueXiaAGEventHandler();
+    private RtcEngine mEngine;
     private boolean mQuitSent;
 
     public abstract void clickAccept();
@@ -56,7 +56,6 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
 
     protected abstract void deInitUIandEvent();
 
-    /** 被服务器强制结束通话 */
     protected void offLine(String title, String content) {
     }
 
@@ -68,31 +67,31 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         localContainer = findViewById(R.id.local_video_container);
         float dp = getResources().getDisplayMetrics().density;
         FrameLayout.LayoutParams small = new FrameLayout.LayoutParams((int) (120 * dp), (int) (160 * dp), Gravity.TOP | Gravity.END);
-        small.setMargins(0, (int) (40 * dp), (int) (12 * dp), 0);
+        small.topMargin = (int) (60 * dp);
         layoutParamsSmall = small;
-        layoutParamsBig = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParamsBig = new FrameLayout.LayoutParams(-1, -1);
         YueXiaACUserPublicInfoModel peer = new Gson().fromJson(getIntent().getStringExtra("user"), YueXiaACUserPublicInfoModel.class);
         ((TextView) findViewById(R.id.tv_peer_name)).setText(peer.getName());
         ((YueXiaAvatarView) findViewById(R.id.av_peer)).setAvatarUrl(peer.getAvatarUrl());
         mLiveId = getIntent().getStringExtra("liveId");
         if (mLiveId == null || mLiveId.isEmpty()) mLiveId = YueXiaAppContext.getInstance().getLoginUid() + "_" + peer.getUid();
-        mCameraButton = findViewById(R.id.iv_camera);
         for (int id : new int[]{R.id.iv_camera, R.id.iv_switch_camera, R.id.iv_beauty, R.id.iv_hangup, R.id.iv_accept}) {
             findViewById(id).setOnClickListener(this);
         }
-        mEvent = new YueXiaAGEventHandler();
         try {
-            mWorker = new YueXiaAGWorker(RtcEngine.create(getApplicationContext(), YueXiaAppConfig.AGORA_APP_ID, mEvent));
+            mEngine = RtcEngine.create(getApplicationContext(), YueXiaAppConfig.AGORA_APP_ID, mEvent);
         } catch (Exception e) {
-            throw new IllegalStateException("通话引擎启动失败", e);
+            throw new IllegalStateException(e);
         }
+        mEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+        mEngine.enableVideo();
         boolean callee = getIntent().getIntExtra("type", 0) == 1;
         findViewById(R.id.iv_accept).setVisibility(callee ? View.VISIBLE : View.GONE);
         if (!callee) joinChannel();
     }
 
-    YueXiaAGWorker worker() {
-        return mWorker;
+    YueXiaFUBaseUIActivity worker() {
+        return this;
     }
 
     YueXiaAGEventHandler event() {
@@ -100,23 +99,27 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
     }
 
     RtcEngine rtcEngine() {
-        return mWorker.getRtcEngine();
+        return mEngine;
+    }
+
+    void configEngine(int clientRole, int videoProfile) {
+        mEngine.setClientRole(clientRole);
+        mEngine.setVideoProfile(videoProfile, true);
+    }
+
+    void setVideoSource(IVideoSource source) {
+        mEngine.setVideoSource(source);
+    }
+
+    void setLocalVideoRenderer(IVideoSink sink) {
+        mEngine.setLocalVideoRenderer(sink);
     }
 
     private void joinChannel() {
         YueXiaAppContext app = YueXiaAppContext.getInstance();
-        YueXiaApiProtoHelper.sendACFetchAgoraTokenReq(this, app.getLoginUid(), app.getToken(), mLiveId,
-                new YueXiaApiProtoHelper.ACFetchAgoraTokenReqCallback() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        YueXiaAppContext.showToastAppMsg(YueXiaFUBaseUIActivity.this, msg);
-                    }
-
-                    @Override
-                    public void onResponse(String token) {
-                        if (!isFinishing()) mWorker.joinChannel(token, mLiveId, Integer.parseInt(app.getLoginUid()));
-                    }
-                });
+        YueXiaApiProtoHelper.sendACFetchAgoraTokenReq(this, app.getLoginUid(), app.getToken(), mLiveId, token -> {
+            if (!isFinishing()) mEngine.joinChannel(token, mLiveId, "", Integer.parseInt(app.getLoginUid()));
+        });
     }
 
     @Override
@@ -131,8 +134,8 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         } else if (id == R.id.iv_camera) {
             if (isLocalCameraOpen) toReleaseCamera();
             else toOpenCamera();
-            rtcEngine().muteLocalVideoStream(!isLocalCameraOpen);
-            mCameraButton.setText(isLocalCameraOpen ? "关摄像头" : "开摄像头");
+            mEngine.muteLocalVideoStream(!isLocalCameraOpen);
+            ((TextView) v).setText(isLocalCameraOpen ? "关摄像头" : "开摄像头");
         } else if (id == R.id.iv_accept) {
             v.setVisibility(View.GONE);
             joinChannel();
@@ -140,7 +143,6 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         }
     }
 
-    /** 本地画面小窗在上 */
     void setLocalTop() {
         isExpend = false;
         localContainer.setLayoutParams(layoutParamsSmall);
@@ -148,7 +150,6 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         localContainer.bringToFront();
     }
 
-    /** 对方画面小窗在上 */
     void setRemoteTop() {
         isExpend = true;
         remoteContainer.setLayoutParams(layoutParamsSmall);
@@ -161,15 +162,7 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         if (mQuitSent) return;
         mQuitSent = true;
         YueXiaAppContext app = YueXiaAppContext.getInstance();
-        YueXiaApiProtoHelper.sendACVipChatQuitReq(this, app.getLoginUid(), app.getToken(), mLiveId, new YueXiaApiProtoHelper.ResultCallback() {
-            @Override
-            public void onError(int code, String msg) {
-                YueXiaTLog.error("quit vip chat: " + msg);
-            }
-
-            @Override
-            public void onOK() {
-            }
+        YueXiaApiProtoHelper.sendACVipChatQuitReq(this, app.getLoginUid(), app.getToken(), mLiveId, () -> {
         });
     }
 
@@ -178,6 +171,6 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         super.onDestroy();
         deInitUIandEvent();
         sendQuitVipChat();
-        mWorker.leaveChannel();
+        mEngine.leaveChannel();
     }
 }

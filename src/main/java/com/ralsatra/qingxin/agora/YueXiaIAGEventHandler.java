@@ -1,8 +1,6 @@
 package com.ralsatra.qingxin.agora;
 
-/**
- * 通话引擎的事件（在引擎的线程上到达）
- */
+/** 通话引擎的事件（在引擎的线程上到达） */
 public interface YueXiaIAGEventHandler {
     void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed);
 

@@ -1,8 +1,6 @@
 package com.ralsatra.qingxin.base;
 
-/**
- * 交给网页页面的地址与标题；trans 为真时页面有自己的标题栏
- */
+/** 交给网页页面的地址与标题；trans 为真时页面有自己的标题栏 */
 public class WebTransportModel {
     private String url, title;
     private boolean trans;

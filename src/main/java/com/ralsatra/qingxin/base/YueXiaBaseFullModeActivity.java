@@ -10,9 +10,7 @@ import com.ralsatra.qingxin.vchat.YueXiaXTemplateTitle;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * 页面模板：载入 getLayoutId() 的布局，绑定 ButterKnife，再依次 initView()、initData()
- */
+/** 页面模板：载入 getLayoutId() 的布局，绑定 ButterKnife，再依次 initView()、initData() */
 public abstract class YueXiaBaseFullModeActivity extends YueXiaFullScreenModeActivity {
     private Unbinder mUnbinder;
 
@@ -22,12 +20,10 @@ public abstract class YueXiaBaseFullModeActivity extends YueXiaFullScreenModeAct
 
     public abstract void initData();
 
-    /** 有标题栏时内容让出状态栏 */
     protected boolean hasActionBar() {
         return false;
     }
 
-    /** 标题栏的返回键关闭页面 */
     protected boolean hasBackButton() {
         return false;
     }

@@ -6,9 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * 全屏页面：内容铺到透明状态栏下，状态栏用深色图标
- */
+/** 全屏页面：内容铺到透明状态栏下，状态栏用深色图标 */
 public class YueXiaFullScreenModeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,6 @@
 package com.ralsatra.qingxin.em;
 
-/**
- * 可单独修改的资料项
- */
+/** 可单独修改的资料项 */
 public enum YueXiaChangInfo {
     CHANG_NICK("nick"),
     CHANG_SIGN("sign");

@@ -6,9 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ralsatra.qingxin.R;
 
-/**
- * 铺满屏幕的对话框页面
- */
+/** 铺满屏幕的对话框页面 */
 public class YueXiaBaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -13,14 +13,10 @@ import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.YueXiaAppContext;
 import com.ralsatra.qingxin.adapter.YueXiaVChatVideoNewAdapter;
 import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
-import com.ralsatra.qingxin.proto.model.YueXiaACVideoInfoModel;
 import com.ralsatra.qingxin.ui.dialog.YueXiaDialogHelper;
 
-import java.util.ArrayList;
 
-/**
- * 短视频列表：type 1 最新，5 我关注的人的，0 只列 uid 本人的
- */
+/** 短视频列表：type 1 最新，5 我关注的人的，0 只列 uid 本人的 */
 public class YueXiaShortVideoChildFragment extends Fragment {
     private YueXiaVChatVideoNewAdapter mAdapter;
     private View mEmpty;
@@ -55,19 +51,10 @@ public class YueXiaShortVideoChildFragment extends Fragment {
         super.onResume();
         String owner = requireArguments().getString("uid");
         YueXiaApiProtoHelper.sendACGetVideoListReq(getContext(), requireArguments().getInt("type"),
-                owner == null || owner.isEmpty() ? YueXiaAppContext.getInstance().getLoginUid() : owner,
-                new YueXiaApiProtoHelper.ACGetVideoListReqCallback() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        if (getContext() != null) YueXiaAppContext.showToastAppMsg(getContext(), msg);
-                    }
-
-                    @Override
-                    public void onResponse(ArrayList<YueXiaACVideoInfoModel> list) {
-                        if (mAdapter == null) return;
-                        mAdapter.setList(list);
-                        mEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
+                owner == null || owner.isEmpty() ? YueXiaAppContext.getInstance().getLoginUid() : owner, list -> {
+                    if (mAdapter == null) return;
+                    mAdapter.setList(list);
+                    mEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 });
     }
 

@@ -11,9 +11,7 @@ import com.ralsatra.qingxin.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-/**
- * Binds YueXiaShortVideoFragment's pager and tab indicator; the fragment binds again each time its view is handed out.
- */
+/** Binds YueXiaShortVideoFragment's pager and tab indicator; the fragment binds again each time its view is handed out. */
 public class YueXiaShortVideoFragment_ViewBinding implements Unbinder {
   private YueXiaShortVideoFragment target;
 

@@ -20,9 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 会话列表：对方的昵称和头像向应用服务器要，点一行进入聊天
- */
+/** 会话列表：对方的昵称和头像向应用服务器要，点一行进入聊天 */
 public class YueXiaConversationAdapter extends RecyclerView.Adapter<YueXiaConversationAdapter.Holder> {
     private final Context mContext;
     private final List<V2TIMConversation> mConversations;
@@ -46,17 +44,9 @@ public class YueXiaConversationAdapter extends RecyclerView.Adapter<YueXiaConver
         holder.name.setText(user != null ? user.getName() : uid);
         holder.avatar.setAvatarUrl(user != null ? user.getAvatarUrl() : null);
         if (user == null) {
-            YueXiaApiProtoHelper.sendACGetUserPublicInfoReq(mContext, uid, new YueXiaApiProtoHelper.ACGetUserPublicInfoReqCallback() {
-                @Override
-                public void onError(int code, String msg) {
-                }
-
-                @Override
-                public void onResponse(YueXiaACUserPublicInfoModel info) {
-                    mUsers.put(uid, info);
-                    int p = mConversations.indexOf(c);
-                    if (p >= 0) notifyItemChanged(p);
-                }
+            YueXiaApiProtoHelper.sendACGetUserPublicInfoReq(mContext, uid, info -> {
+                mUsers.put(uid, info);
+                if (mConversations.contains(c)) notifyItemChanged(mConversations.indexOf(c));
             });
         }
         V2TIMMessage last = c.getLastMessage();

@@ -9,9 +9,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 从 IM 取单聊会话（新的在前），放进共用的会话表
- */
+/** 从 IM 取单聊会话（新的在前），放进共用的会话表 */
 public class YueXiaConversationPresenterImpl implements YueXiaIConversationPresenter {
     private final YueXiaIConversationView mView;
     private final List<V2TIMConversation> mConversations = new ArrayList<>();

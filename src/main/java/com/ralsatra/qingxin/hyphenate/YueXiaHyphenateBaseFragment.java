@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * 载入 getLayoutRes() 的布局；子类的 onCreateView 返回后（控件已绑定）再调 init()
- */
+/** 载入 getLayoutRes() 的布局；子类的 onCreateView 返回后（控件已绑定）再调 init() */
 public abstract class YueXiaHyphenateBaseFragment extends Fragment {
     protected abstract int getLayoutRes();
 

@@ -7,6 +7,5 @@ import java.util.List;
 public interface YueXiaIConversationPresenter {
     void loadAllConversations();
 
-    /** 与列表共用的会话表，加载时就地更新 */
     List<V2TIMConversation> getConversations();
 }

@@ -3,9 +3,7 @@ package com.ralsatra.qingxin.interf;
 import android.app.Dialog;
 import android.view.View;
 
-/**
- * 确认框的取消与确定
- */
+/** 确认框的取消与确定 */
 public interface YueXiaINormalDialog {
     void cancelDialog(View v, Dialog dialog);
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ralsatra.qingxin.YueXiaAppConfig;
+import com.ralsatra.qingxin.YueXiaAppContext;
 import com.ralsatra.qingxin.proto.model.YueXiaACUserHomepageInfoModel;
 import com.ralsatra.qingxin.proto.model.YueXiaACUserPrivateInfoModel;
 import com.ralsatra.qingxin.proto.model.YueXiaACUserPublicInfoModel;
@@ -27,8 +28,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 应用服务器接口。请求按顺序在后台线程发出（表单参数，上传时为原始数据），应答 {"code","msg","data"}，
- * 回调都在主线程：code 0 走 onResponse/onOK，否则 onError(code, msg)；连不上服务器时 code 为 -1。
+ * 应用服务器接口：请求按顺序在后台发出（表单参数，上传时为原始数据），应答 {"code","msg","data"}。
+ * 回调都在主线程：code 0 走 onResponse/onOK，否则 onError(code, msg)（连不上时 code 为 -1，默认提示 msg）。
  */
 public class YueXiaApiProtoHelper {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -36,7 +37,9 @@ public class YueXiaApiProtoHelper {
     private static final Gson GSON = new Gson();
 
     public interface ErrorCallback {
-        void onError(int code, String msg);
+        default void onError(int code, String msg) {
+            YueXiaAppContext.showToastAppMsg(YueXiaAppContext.getInstance().getContext(), msg);
+        }
     }
 
     public interface ResultCallback extends ErrorCallback {
@@ -64,7 +67,6 @@ public class YueXiaApiProtoHelper {
     }
 
     public interface ACGetBroadcastListReqCallback extends ErrorCallback {
-        /** lastId 为 -1 时没有下一页 */
         void onResponse(ArrayList<YueXiaACUserPublicInfoModel> list, int lastId);
     }
 
@@ -101,108 +103,97 @@ public class YueXiaApiProtoHelper {
         int last_id;
     }
 
-    private static final Type USERS = new TypeToken<ArrayList<YueXiaACUserPublicInfoModel>>() {}.getType();
-    private static final Type VIDEOS = new TypeToken<ArrayList<YueXiaACVideoInfoModel>>() {}.getType();
-
-    /** 发送短信验证码 */
     public static void sendACSendSmsCodeReq(Context ctx, String phone, ResultCallback cb) {
-        call("chat/sms/send", null, null, cb, d -> cb.onOK(), "phone", phone);
+        call("sms/send", null, null, cb, d -> cb.onOK(), "phone", phone);
     }
 
-    /** 手机号 + 验证码登录，没有账号时注册 */
     public static void sendACLoginReq(Context ctx, String phone, String code, ACLoginReqCallback cb) {
-        call("chat/login/phone", null, Login.class, cb, (Login l) -> cb.onResponse(l.uid, l.token), "phone", phone, "code", code);
+        call("login/phone", null, Login.class, cb, (Login l) -> cb.onResponse(l.uid, l.token), "phone", phone, "code", code);
     }
 
-    /** 游客登录：按设备登录，没有账号时注册 */
     public static void sendACDeviceLoginReq(Context ctx, String deviceId, ACLoginReqCallback cb) {
-        call("chat/login/device", null, Login.class, cb, (Login l) -> cb.onResponse(l.uid, l.token), "device_id", deviceId);
+        call("login/device", null, Login.class, cb, (Login l) -> cb.onResponse(l.uid, l.token), "device_id", deviceId);
     }
 
     public static void sendACGetUserPrivateInfoReq(Context ctx, String uid, String token, ACGetUserPrivateInfoReqCallback cb) {
-        call("chat/user/private", null, YueXiaACUserPrivateInfoModel.class, cb, cb::onResponse, "uid", uid, "token", token);
+        call("user/private", null, YueXiaACUserPrivateInfoModel.class, cb, cb::onResponse, "uid", uid, "token", token);
     }
 
     public static void sendACGetUserPublicInfoReq(Context ctx, String uid, ACGetUserPublicInfoReqCallback cb) {
-        call("chat/user/public", null, YueXiaACUserPublicInfoModel.class, cb, cb::onResponse, "uid", uid);
+        call("user/public", null, YueXiaACUserPublicInfoModel.class, cb, cb::onResponse, "uid", uid);
     }
 
-    /** gender: 1 男，2 女 */
     public static void sendACUpdateGenderReq(Context ctx, String uid, String token, int gender, ACUpdateGenderReqCallback cb) {
-        call("chat/user/gender", null, Integer.class, cb, (Integer g) -> cb.onResponse(g), "uid", uid, "token", token, "gender", gender);
+        call("user/gender", null, Integer.class, cb, (Integer g) -> cb.onResponse(g), "uid", uid, "token", token, "gender", gender);
     }
 
-    /** 保存整份资料；头像、标签、爱好、相册为空时不改，年龄为 0 时按生日算 */
     public static void sendACUploadAuthInfoReq(Context ctx, String uid, String token, String name, String avatar, String height,
                                                String weight, int signIndex, String city, String signature, int age, String intro,
                                                String tags, String hobby, String photos, String birth, String occupation,
                                                ACUploadAuthInfoReqCallback cb) {
-        call("chat/user/auth_info", null, null, cb, d -> cb.onResponse(), "uid", uid, "token", token, "name", name, "avatar", avatar,
+        call("user/auth_info", null, null, cb, d -> cb.onResponse(), "uid", uid, "token", token, "name", name, "avatar", avatar,
                 "height", height, "weight", weight, "sign_index", signIndex, "city", city, "signature", signature, "age", age,
                 "intro", intro, "tags", tags, "hobby", hobby, "photos", photos, "birth", birth, "occupation", occupation);
     }
 
-    /** 修改单项资料，key 为 YueXiaChangInfo 的 action */
     public static void sendACUpdateUserInfoReq(Context ctx, String uid, String token, String key, String value, ResultCallback cb) {
-        call("chat/user/update", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "key", key, "value", value);
+        call("user/update", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "key", key, "value", value);
     }
 
-    /** 上传头像（JPEG），应答新的公开资料 */
     public static void sendACUploadAvatarReq(Context ctx, String uid, String token, byte[] jpeg, ACGetUserPublicInfoReqCallback cb) {
-        call("chat/user/avatar", jpeg, YueXiaACUserPublicInfoModel.class, cb, cb::onResponse, "uid", uid, "token", token);
+        call("user/avatar", jpeg, YueXiaACUserPublicInfoModel.class, cb, cb::onResponse, "uid", uid, "token", token);
     }
 
     public static void sendACCancelAccountReq(Context ctx, String uid, String token, ResultCallback cb) {
-        call("chat/user/cancel", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token);
+        call("user/cancel", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token);
     }
 
     public static void sendACBindPhoneReq(Context ctx, String uid, String token, String phone, String code, ResultCallback cb) {
-        call("chat/user/bind_phone", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "phone", phone, "code", code);
+        call("user/bind_phone", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "phone", phone, "code", code);
     }
 
-    /** 设置每分钟通话价格 */
     public static void sendACSetPriceReq(Context ctx, String uid, String token, int price, ResultCallback cb) {
-        call("chat/user/price", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "price", price);
+        call("user/price", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "price", price);
     }
 
     public static void sendACGetBroadcastListReq(Context ctx, int category, int pageSize, int lastId, String uid, int gender,
                                                  int broadcastStatus, ACGetBroadcastListReqCallback cb) {
-        call("chat/broadcast/list", null, BroadcastPage.class, cb, (BroadcastPage p) -> cb.onResponse(p.list, p.last_id),
-                "category", category, "page_size", pageSize, "last_id", lastId, "uid", uid, "gender", gender, "status", broadcastStatus);
+        call("broadcast/list", null, BroadcastPage.class, cb, (BroadcastPage p) -> cb.onResponse(p.list, p.last_id), "category", category,
+                "page_size", pageSize, "last_id", lastId, "uid", uid, "gender", gender, "status", broadcastStatus);
     }
 
     public static void sendACGetFollowingBroadcastListReq(Context ctx, String reqUid, String uid, ACGetFollowingBroadcastListReqCallback cb) {
-        call("chat/broadcast/following", null, USERS, cb, cb::onResponse, "req_uid", reqUid, "uid", uid);
+        Type type = new TypeToken<ArrayList<YueXiaACUserPublicInfoModel>>() {}.getType();
+        call("broadcast/following", null, type, cb, cb::onResponse, "req_uid", reqUid, "uid", uid);
     }
 
     public static void sendACGetUserHomepageReq(Context ctx, String uid, String targetUid, ACGetUserHomepageReqCallback cb) {
-        call("chat/user/homepage", null, YueXiaACUserHomepageInfoModel.class, cb, cb::onResponse, "uid", uid, "target", targetUid);
+        call("user/homepage", null, YueXiaACUserHomepageInfoModel.class, cb, cb::onResponse, "uid", uid, "target", targetUid);
     }
 
     public static void sendACFollowReq(Context ctx, String uid, String token, String targetUid, boolean follow, ResultCallback cb) {
-        call("chat/user/follow", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "target", targetUid, "follow", follow ? 1 : 0);
+        call("user/follow", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "target", targetUid, "follow", follow ? 1 : 0);
     }
 
     public static void sendACReportReq(Context ctx, String uid, String token, String targetUid, String reason, ResultCallback cb) {
-        call("chat/user/report", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "target", targetUid, "reason", reason);
+        call("user/report", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "target", targetUid, "reason", reason);
     }
 
-    /** type: 1 最新，5 uid 关注的人的，0 uid 本人的 */
     public static void sendACGetVideoListReq(Context ctx, int type, String uid, ACGetVideoListReqCallback cb) {
-        call("chat/video/list", null, VIDEOS, cb, cb::onResponse, "type", type, "uid", uid);
+        Type list = new TypeToken<ArrayList<YueXiaACVideoInfoModel>>() {}.getType();
+        call("video/list", null, list, cb, cb::onResponse, "type", type, "uid", uid);
     }
 
-    /** 对方画面接通，开始计费 */
     public static void sendACVipChatStartReq(Context ctx, String uid, String token, String liveId, ACVipChatStartReqCallback cb) {
-        call("chat/vip/start", null, null, cb, d -> cb.onResponse(), "uid", uid, "token", token, "live_id", liveId);
+        call("vip/start", null, null, cb, d -> cb.onResponse(), "uid", uid, "token", token, "live_id", liveId);
     }
 
     public static void sendACVipChatQuitReq(Context ctx, String uid, String token, String liveId, ResultCallback cb) {
-        call("chat/vip/quit", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "live_id", liveId);
+        call("vip/quit", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "live_id", liveId);
     }
 
     public static void sendACFetchAgoraTokenReq(Context ctx, String uid, String token, String liveId, ACFetchAgoraTokenReqCallback cb) {
-        call("chat/agora/token", null, String.class, cb, cb::onResponse, "uid", uid, "token", token, "live_id", liveId);
+        call("agora/token", null, String.class, cb, cb::onResponse, "uid", uid, "token", token, "live_id", liveId);
     }
 
     private static <T> void call(String path, byte[] body, Type type, ErrorCallback cb, Answer<T> ok, Object... params) {
@@ -216,7 +207,7 @@ public class YueXiaApiProtoHelper {
                     query.append(i == 0 ? "" : "&").append(params[i]).append('=')
                             .append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1].toString(), "UTF-8"));
                 }
-                URL url = new URL(YueXiaAppConfig.serverUrl + path + (body != null ? "?" + query : ""));
+                URL url = new URL(YueXiaAppConfig.serverUrl + "chat/" + path + (body != null ? "?" + query : ""));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(20000);
@@ -225,13 +216,12 @@ public class YueXiaApiProtoHelper {
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body != null ? body : query.toString().getBytes(StandardCharsets.UTF_8));
                 }
-                JsonObject answer;
                 try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                    answer = JsonParser.parseReader(in).getAsJsonObject();
+                    JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+                    code = answer.get("code").getAsInt();
+                    msg = answer.get("msg").getAsString();
+                    if (code == 0 && type != null) data = GSON.fromJson(answer.get("data"), type);
                 }
-                code = answer.get("code").getAsInt();
-                msg = answer.has("msg") ? answer.get("msg").getAsString() : "";
-                if (code == 0 && type != null) data = GSON.fromJson(answer.get("data"), type);
             } catch (Exception e) {
                 code = -1;
                 msg = "网络连接失败";

@@ -12,9 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralsatra.qingxin.base.WebTransportModel;
 
-/**
- * 在页面内打开网页，链接也在这里打开
- */
+/** 在页面内打开网页，链接也在这里打开 */
 public class WebFragment extends Fragment {
     private WebView mWebView;
 
@@ -31,7 +29,6 @@ public class WebFragment extends Fragment {
         mWebView.loadUrl(model.getUrl());
     }
 
-    /** 网页能后退就后退，否则关闭页面 */
     public void keyBack() {
         if (mWebView.canGoBack()) mWebView.goBack();
         else requireActivity().finish();

@@ -13,9 +13,7 @@ import com.ralsatra.qingxin.proto.model.OccupationListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 选择职业，以结果码 222 和 CAREER_CHOICE_TEXT 交回
- */
+/** 选择职业，以结果码 222 和 CAREER_CHOICE_TEXT 交回 */
 public class YueXiaCareerChoiceActivity extends YueXiaBaseFullModeActivity {
     @Override
     protected int getLayoutId() {

@@ -22,7 +22,6 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -33,11 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * 和一个人单聊：文字和图片，收到的消息随时加进来
- */
+/** 和一个人单聊（文字、图片），收到的消息随时加进来 */
 public class YueXiaChatActivity extends YueXiaBaseFullModeActivity implements YueXiaMessageAdapter.CallBack {
-    private static final int PICK_IMAGE = 1;
     private final List<V2TIMMessage> mMessages = new ArrayList<>();
     private String mPeer;
     private YueXiaMessageAdapter mAdapter;
@@ -47,19 +43,7 @@ public class YueXiaChatActivity extends YueXiaBaseFullModeActivity implements Yu
     private final V2TIMAdvancedMsgListener mListener = new V2TIMAdvancedMsgListener() {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
-            if (!mPeer.equals(msg.getUserID())) return;
-            add(msg);
-            V2TIMManager.getMessageManager().markC2CMessageAsRead(mPeer, NO_CALLBACK);
-        }
-    };
-
-    private static final V2TIMCallback NO_CALLBACK = new V2TIMCallback() {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError(int code, String desc) {
+            if (mPeer.equals(msg.getUserID())) add(msg);
         }
     };
 
@@ -80,34 +64,25 @@ public class YueXiaChatActivity extends YueXiaBaseFullModeActivity implements Yu
         mList = findViewById(R.id.rv_message);
         mList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new YueXiaMessageAdapter(this, getSupportFragmentManager(), this);
+        mAdapter.setChatList(mMessages);
         mList.setAdapter(mAdapter);
         findViewById(R.id.tv_send).setOnClickListener(v -> {
-            String text = mInput.getText().toString().trim();
-            if (!text.isEmpty()) onClickSendText(text);
+            if (!mInput.getText().toString().trim().isEmpty()) onClickSendText(mInput.getText().toString().trim());
         });
         findViewById(R.id.tv_pick_image).setOnClickListener(v ->
-                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE));
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1));
     }
 
     @Override
     public void initData() {
-        YueXiaApiProtoHelper.sendACGetUserPublicInfoReq(this, mPeer, new YueXiaApiProtoHelper.ACGetUserPublicInfoReqCallback() {
-            @Override
-            public void onError(int code, String msg) {
-            }
-
-            @Override
-            public void onResponse(YueXiaACUserPublicInfoModel info) {
-                ((YueXiaXTemplateTitle) findViewById(R.id.title_layout)).setTitleText(info.getName());
-            }
-        });
+        YueXiaApiProtoHelper.sendACGetUserPublicInfoReq(this, mPeer, info ->
+                ((YueXiaXTemplateTitle) findViewById(R.id.title_layout)).setTitleText(info.getName()));
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(mPeer, 50, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> list) {
-                mMessages.clear();
+                Collections.reverse(list);
                 mMessages.addAll(list);
-                Collections.reverse(mMessages);
-                mAdapter.setChatList(mMessages);
+                mAdapter.notifyDataSetChanged();
                 mList.scrollToPosition(Math.max(0, mMessages.size() - 1));
             }
 
@@ -116,8 +91,16 @@ public class YueXiaChatActivity extends YueXiaBaseFullModeActivity implements Yu
                 YueXiaAppContext.showToastAppMsg(YueXiaChatActivity.this, desc);
             }
         });
-        V2TIMManager.getMessageManager().markC2CMessageAsRead(mPeer, NO_CALLBACK);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(mListener);
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(mPeer, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
     }
 
     @Override
@@ -146,19 +129,16 @@ public class YueXiaChatActivity extends YueXiaBaseFullModeActivity implements Yu
             @Override
             public void onError(int code, String desc) {
                 add(msg);
-                YueXiaAppContext.showToastAppMsg(YueXiaChatActivity.this, "发送失败");
             }
         });
     }
 
-    /** 发一条单聊消息，附上我的头像（和图片的原文件路径，供重发） */
     public static void sendMessage(V2TIMMessage msg, String peer, String imagePath, V2TIMSendCallback<V2TIMMessage> callback) {
-        JSONObject data = new JSONObject();
         YueXiaACUserPublicInfoModel me = YueXiaAppContext.getInstance().getPublicUser();
+        JSONObject data = new JSONObject();
         try {
-            data.put("uhead", me == null ? "" : me.getAvatarUrl());
-            if (imagePath != null) data.put("originImageFilePath", imagePath);
-        } catch (JSONException ignored) {
+            data.put("uhead", me == null ? "" : me.getAvatarUrl()).putOpt("originImageFilePath", imagePath);
+        } catch (Exception ignored) {
         }
         msg.setCloudCustomData(data.toString());
         V2TIMManager.getMessageManager().sendMessage(msg, peer, null, 0, false, null, callback);
@@ -172,16 +152,15 @@ public class YueXiaChatActivity extends YueXiaBaseFullModeActivity implements Yu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) return;
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) return;
         File file = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            onClickSendPic(file.getPath());
         } catch (Exception e) {
             YueXiaAppContext.showToastAppMsg(this, "图片无法读取");
-            return;
         }
-        onClickSendPic(file.getPath());
     }
 
     @Override

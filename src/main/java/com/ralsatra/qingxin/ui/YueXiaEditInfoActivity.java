@@ -10,9 +10,7 @@ import com.ralsatra.qingxin.em.YueXiaChangInfo;
 import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
 import com.ralsatra.qingxin.vchat.YueXiaXTemplateTitle;
 
-/**
- * 修改一项文字资料。签名交回给打开它的页面（结果码 333，FILL_IN_SIGNATURE_TEXT），昵称在这里直接保存。
- */
+/** 改一项文字资料：签名交回打开它的页面（结果码 333，FILL_IN_SIGNATURE_TEXT），昵称在这里保存 */
 public class YueXiaEditInfoActivity extends YueXiaBaseFullModeActivity {
     private EditText mContent;
 
@@ -40,25 +38,16 @@ public class YueXiaEditInfoActivity extends YueXiaBaseFullModeActivity {
     }
 
     private void save() {
-        String text = mContent.getText().toString().trim();
-        if (YueXiaChangInfo.CHANG_SIGN.getAction().equals(getIntent().getStringExtra("EDITKEY"))) {
+        String text = mContent.getText().toString().trim(), key = getIntent().getStringExtra("EDITKEY");
+        if (YueXiaChangInfo.CHANG_SIGN.getAction().equals(key)) {
             setResult(YueXiaMyInfoDetailActivity.FILL_IN_SIGNATURE_REQUEST, new Intent().putExtra("FILL_IN_SIGNATURE_TEXT", text));
             finish();
             return;
         }
         YueXiaAppContext app = YueXiaAppContext.getInstance();
-        YueXiaApiProtoHelper.sendACUpdateUserInfoReq(this, app.getLoginUid(), app.getToken(), getIntent().getStringExtra("EDITKEY"), text,
-                new YueXiaApiProtoHelper.ResultCallback() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        YueXiaAppContext.showToastAppMsg(YueXiaEditInfoActivity.this, msg);
-                    }
-
-                    @Override
-                    public void onOK() {
-                        YueXiaAppContext.showToastAppMsg(YueXiaEditInfoActivity.this, "保存成功");
-                        finish();
-                    }
-                });
+        YueXiaApiProtoHelper.sendACUpdateUserInfoReq(this, app.getLoginUid(), app.getToken(), key, text, () -> {
+            YueXiaAppContext.showToastAppMsg(this, "保存成功");
+            finish();
+        });
     }
 }

@@ -8,17 +8,13 @@ import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.YueXiaAppContext;
 import com.ralsatra.qingxin.base.YueXiaBaseFullModeActivity;
 import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
-import com.ralsatra.qingxin.proto.model.YueXiaACUserPrivateInfoModel;
-import com.ralsatra.qingxin.proto.model.YueXiaACUserPublicInfoModel;
 import com.ralsatra.qingxin.utils.YueXiaTLog;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.UUID;
 
-/**
- * 登录选择：手机号加验证码登录，或游客（本机）登录。登录后取回我的私密与公开资料，进入首页。
- */
+/** 登录选择：手机号加验证码，或游客（本机）登录；登录后取回我的资料，进入首页 */
 public class YueXiaLoginSelectActivity extends YueXiaBaseFullModeActivity {
     private EditText mPhone, mCode;
 
@@ -31,84 +27,42 @@ public class YueXiaLoginSelectActivity extends YueXiaBaseFullModeActivity {
     public void initView() {
         mPhone = findViewById(R.id.et_phone);
         mCode = findViewById(R.id.et_code);
-        findViewById(R.id.tv_send_code).setOnClickListener(v -> YueXiaApiProtoHelper.sendACSendSmsCodeReq(this,
-                mPhone.getText().toString().trim(), new YueXiaApiProtoHelper.ResultCallback() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        YueXiaAppContext.showToastAppMsg(YueXiaLoginSelectActivity.this, msg);
-                    }
-
-                    @Override
-                    public void onOK() {
-                        YueXiaAppContext.showToastAppMsg(YueXiaLoginSelectActivity.this, "验证码已发送");
-                    }
-                }));
-        findViewById(R.id.tv_login).setOnClickListener(v -> YueXiaApiProtoHelper.sendACLoginReq(this,
-                mPhone.getText().toString().trim(), mCode.getText().toString().trim(), new LoginCallback()));
-        findViewById(R.id.tv_guest_login).setOnClickListener(v -> YueXiaApiProtoHelper.sendACDeviceLoginReq(this, deviceId(), new LoginCallback()));
+        findViewById(R.id.tv_send_code).setOnClickListener(v -> YueXiaApiProtoHelper.sendACSendSmsCodeReq(this, text(mPhone),
+                () -> YueXiaAppContext.showToastAppMsg(this, "验证码已发送")));
+        findViewById(R.id.tv_login).setOnClickListener(v -> YueXiaApiProtoHelper.sendACLoginReq(this, text(mPhone), text(mCode), this::onLogin));
+        findViewById(R.id.tv_guest_login).setOnClickListener(v -> YueXiaApiProtoHelper.sendACDeviceLoginReq(this, deviceId(), this::onLogin));
     }
 
     @Override
     public void initData() {
     }
 
-    /** 本机的标识，第一次用时生成 */
+    private static String text(EditText edit) {
+        return edit.getText().toString().trim();
+    }
+
     private String deviceId() {
         SharedPreferences prefs = getSharedPreferences("yue_xia", MODE_PRIVATE);
-        String id = prefs.getString("device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("device_id", id).apply();
-        }
+        String id = prefs.getString("device_id", UUID.randomUUID().toString());
+        prefs.edit().putString("device_id", id).apply();
         return id;
     }
 
-    private class LoginCallback implements YueXiaApiProtoHelper.ACLoginReqCallback {
-        @Override
-        public void onError(int code, String msg) {
-            YueXiaAppContext.showToastAppMsg(YueXiaLoginSelectActivity.this, msg);
-        }
+    private void onLogin(String uid, String token) {
+        YueXiaAppContext.getInstance().login(uid, token);
+        V2TIMManager.getInstance().login(uid, token, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
 
-        @Override
-        public void onResponse(String uid, String token) {
-            YueXiaAppContext app = YueXiaAppContext.getInstance();
-            app.login(uid, token);
-            V2TIMManager.getInstance().login(uid, token, new V2TIMCallback() {
-                @Override
-                public void onSuccess() {
-                }
-
-                @Override
-                public void onError(int code, String desc) {
-                    YueXiaTLog.error("IM登录失败 " + desc);
-                }
-            });
-            YueXiaApiProtoHelper.sendACGetUserPrivateInfoReq(YueXiaLoginSelectActivity.this, uid, token,
-                    new YueXiaApiProtoHelper.ACGetUserPrivateInfoReqCallback() {
-                        @Override
-                        public void onError(int code, String msg) {
-                            LoginCallback.this.onError(code, msg);
-                        }
-
-                        @Override
-                        public void onResponse(YueXiaACUserPrivateInfoModel info) {
-                            app.setPrivateInfo(info);
-                            YueXiaApiProtoHelper.sendACGetUserPublicInfoReq(YueXiaLoginSelectActivity.this, uid,
-                                    new YueXiaApiProtoHelper.ACGetUserPublicInfoReqCallback() {
-                                        @Override
-                                        public void onError(int code, String msg) {
-                                            LoginCallback.this.onError(code, msg);
-                                        }
-
-                                        @Override
-                                        public void onResponse(YueXiaACUserPublicInfoModel user) {
-                                            app.updateAcPublicUser(user);
-                                            startActivity(new Intent(YueXiaLoginSelectActivity.this, YueXiaMainActivity.class));
-                                            finish();
-                                        }
-                                    });
-                        }
-                    });
-        }
+            @Override
+            public void onError(int code, String desc) {
+                YueXiaTLog.error("IM登录失败 " + desc);
+            }
+        });
+        YueXiaAppContext.getInstance().loadMyInfo(() -> {
+            startActivity(new Intent(this, YueXiaMainActivity.class));
+            finish();
+        });
     }
 }

@@ -7,9 +7,7 @@ import com.ralsatra.qingxin.base.YueXiaBaseFullModeActivity;
 import com.ralsatra.qingxin.fragment.YueXiaShortVideoFragment;
 import com.ralsatra.qingxin.utils.YueXiaAppUtil;
 
-/**
- * 登录后的首页：短视频页加底部标签栏，列表上滑时收起标签栏，下滑时放出
- */
+/** 登录后的首页：短视频页加底部标签栏，列表上滑时收起标签栏，下滑时放出 */
 public class YueXiaMainActivity extends YueXiaBaseFullModeActivity {
     private View mTabHost;
 

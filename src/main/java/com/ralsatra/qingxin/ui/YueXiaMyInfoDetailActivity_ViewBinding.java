@@ -12,9 +12,7 @@ import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.vchat.YueXiaXTemplateTitle;
 import com.ralsatra.qingxin.widget.YueXiaAvatarView;
 
-/**
- * Binds the 26 @BindView fields of YueXiaMyInfoDetailActivity; its clicks are wired in initView, not here.
- */
+/** Binds the 26 @BindView fields of YueXiaMyInfoDetailActivity; its clicks are wired in initView, not here. */
 public class YueXiaMyInfoDetailActivity_ViewBinding implements Unbinder {
   private YueXiaMyInfoDetailActivity target;
 

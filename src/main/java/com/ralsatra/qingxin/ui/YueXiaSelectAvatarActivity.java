@@ -12,7 +12,6 @@ import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.YueXiaAppContext;
 import com.ralsatra.qingxin.base.YueXiaBaseFullModeActivity;
 import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
-import com.ralsatra.qingxin.proto.model.YueXiaACUserPublicInfoModel;
 import com.ralsatra.qingxin.utils.YueXiaAppUtil;
 import com.ralsatra.qingxin.vchat.UpdateAvatarEvent;
 import com.ralsatra.qingxin.vchat.YueXiaXTemplateTitle;
@@ -23,9 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-/**
- * 换头像：从相册选或拍一张，缩到 512 像素以内上传，成功后发 UpdateAvatarEvent
- */
+/** 换头像：从相册选或拍一张，缩到 512 像素以内上传，成功后发 UpdateAvatarEvent */
 public class YueXiaSelectAvatarActivity extends YueXiaBaseFullModeActivity {
     private static final int FROM_ALBUM = 1, FROM_CAMERA = 2;
     YueXiaLoadUrlImageView mUHead;
@@ -94,21 +91,12 @@ public class YueXiaSelectAvatarActivity extends YueXiaBaseFullModeActivity {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
         YueXiaAppContext app = YueXiaAppContext.getInstance();
-        YueXiaApiProtoHelper.sendACUploadAvatarReq(this, app.getLoginUid(), app.getToken(), jpeg.toByteArray(),
-                new YueXiaApiProtoHelper.ACGetUserPublicInfoReqCallback() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        YueXiaAppContext.showToastAppMsg(YueXiaSelectAvatarActivity.this, msg);
-                    }
-
-                    @Override
-                    public void onResponse(YueXiaACUserPublicInfoModel info) {
-                        app.updateAcPublicUser(info);
-                        EventBus.getDefault().post(new UpdateAvatarEvent(info));
-                        YueXiaAppContext.showToastAppMsg(YueXiaSelectAvatarActivity.this, "头像已更新");
-                        finish();
-                    }
-                });
+        YueXiaApiProtoHelper.sendACUploadAvatarReq(this, app.getLoginUid(), app.getToken(), jpeg.toByteArray(), info -> {
+            app.updateAcPublicUser(info);
+            EventBus.getDefault().post(new UpdateAvatarEvent(info));
+            YueXiaAppContext.showToastAppMsg(this, "头像已更新");
+            finish();
+        });
     }
 
     @Override

@@ -8,9 +8,7 @@ import butterknife.internal.Utils;
 import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.vchat.YueXiaXTemplateTitle;
 
-/**
- * Binds YueXiaWebViewActivity's title bar; the base activity binds before initView runs.
- */
+/** Binds YueXiaWebViewActivity's title bar; the base activity binds before initView runs. */
 public class YueXiaWebViewActivity_ViewBinding implements Unbinder {
   private YueXiaWebViewActivity target;
 

@@ -10,13 +10,9 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-/**
- * 用一张图做指示器，跟着页面滑动在标题之间移动
- */
+/** 用一张图做指示器，跟着页面滑动在标题之间移动 */
 public class CommonPagerIndicator extends View implements IPagerIndicator {
-    /** 与标题同宽 */
     public static final int MODE_MATCH_EDGE = 0;
-    /** 用 setDrawableWidth 给的宽度 */
     public static final int MODE_EXACTLY = 2;
     private int mMode = MODE_MATCH_EDGE;
     private Drawable mIndicatorDrawable;

@@ -10,9 +10,7 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-/**
- * 运行时权限：已有权限直接通过，否则向用户申请，结果由 Activity 的 onRequestPermissionsResult 转给这里
- */
+/** 运行时权限：已有权限直接通过，否则向用户申请，结果由 Activity 的 onRequestPermissionsResult 转给这里 */
 public class YueXiaAppUtil {
     private static final YueXiaAppUtil INSTANCE = new YueXiaAppUtil();
     private static final int REQUEST_CODE = 1001;
@@ -53,7 +51,6 @@ public class YueXiaAppUtil {
         else result.forbitPermissons();
     }
 
-    /** 引导用户去系统设置里开启权限 */
     public void showSystemPermissionsSettingDialog(Activity activity, String msg, boolean cancelable) {
         new AlertDialog.Builder(activity).setMessage(msg).setCancelable(cancelable)
                 .setPositiveButton("去设置", (d, w) -> activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -2,6 +2,7 @@ package com.ralsatra.qingxin.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
@@ -13,48 +14,31 @@ import com.ralsatra.qingxin.interf.YueXiaIBottomDialog;
 import com.ralsatra.qingxin.interf.YueXiaINormalDialog;
 import com.ralsatra.qingxin.proto.YueXiaApiProtoHelper;
 
-/**
- * 资料选择框与确认框。选择框的确定键把所选的值交给回调，由回调关闭；取消键自己关闭。
- */
+/** 资料选择框与确认框。选择框的确定键把所选的值交给回调，由回调关闭；取消键自己关闭。 */
 public class YueXiaDialogHelp {
-    /** 选择身高，应答如 "175CM" */
     public static void showHeightDialog(Activity activity, YueXiaIBottomDialog callback) {
         showPicker(activity, "身高", range(140, 210, "CM"), 25, false, callback);
     }
 
-    /** 选择体重，应答如 "60KG" */
     public static void showWeightDialog(Activity activity, YueXiaIBottomDialog callback) {
         showPicker(activity, "体重", range(35, 120, "KG"), 15, false, callback);
     }
 
-    /** 选择星座，应答它在 R.array.sign 里的下标（Integer） */
     public static void showSignDialog(Activity activity, YueXiaIBottomDialog callback) {
         showPicker(activity, "星座", activity.getResources().getStringArray(R.array.sign), 0, true, callback);
     }
 
-    /** 选择城市，应答城市名 */
     public static void showCityDialog(Activity activity, YueXiaIBottomDialog callback) {
         showPicker(activity, "城市", activity.getResources().getStringArray(R.array.yue_xia_cities), 0, false, callback);
     }
 
-    /** 确认后向服务器注销账号 */
     public static void cancelAccountDialog(Activity activity, YueXiaApiProtoHelper.ResultCallback callback) {
-        showDialog(activity, activity.getString(R.string.yue_xia_cancel_account_confirm), new YueXiaINormalDialog() {
-            @Override
-            public void cancelDialog(android.view.View v, android.app.Dialog dialog) {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void determineDialog(android.view.View v, android.app.Dialog dialog) {
-                dialog.dismiss();
-                YueXiaAppContext app = YueXiaAppContext.getInstance();
-                YueXiaApiProtoHelper.sendACCancelAccountReq(activity, app.getLoginUid(), app.getToken(), callback);
-            }
-        });
+        YueXiaAppContext app = YueXiaAppContext.getInstance();
+        new AlertDialog.Builder(activity).setMessage(R.string.yue_xia_cancel_account_confirm).setNegativeButton("取消", null)
+                .setPositiveButton("注销", (d, w) -> YueXiaApiProtoHelper.sendACCancelAccountReq(activity, app.getLoginUid(), app.getToken(), callback))
+                .show();
     }
 
-    /** 确认框：两个键都不自动关闭，由回调决定 */
     public static void showDialog(Context context, String message, YueXiaINormalDialog callback) {
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message)
                 .setNegativeButton("取消", null).setPositiveButton("确定", null).show();
@@ -71,13 +55,9 @@ public class YueXiaDialogHelp {
         picker.setWrapSelectorWheel(false);
         picker.setValue(initial);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(picker)
-                .setNegativeButton("取消", null).setPositiveButton("确定", null).create();
+                .setNegativeButton("取消", (d, w) -> callback.cancelDialog((Dialog) d)).setPositiveButton("确定", null).create();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
-            dialog.dismiss();
-            callback.cancelDialog(dialog);
-        });
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v ->
                 callback.determineDialog(dialog, answerIndex ? (Object) picker.getValue() : values[picker.getValue()]));
     }

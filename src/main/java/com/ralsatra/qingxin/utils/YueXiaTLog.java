@@ -2,9 +2,7 @@ package com.ralsatra.qingxin.utils;
 
 import android.util.Log;
 
-/**
- * 日志；有参数时按 String.format 格式化
- */
+/** 日志；有参数时按 String.format 格式化 */
 public class YueXiaTLog {
     private static final String TAG = "YueXia";
 

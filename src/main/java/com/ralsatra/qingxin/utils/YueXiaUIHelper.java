@@ -16,11 +16,8 @@ import com.ralsatra.qingxin.ui.YueXiaLoginSelectActivity;
 import com.ralsatra.qingxin.ui.YueXiaSelectAvatarActivity;
 import com.ralsatra.qingxin.ui.YueXiaWebViewActivity;
 
-/**
- * 页面跳转
- */
+/** 页面跳转 */
 public class YueXiaUIHelper {
-    /** 职业选择页的请求码，它以 222 应答 */
     public static final int CAREER_CHOICE_REQUEST = 222;
 
     public static void showEditInfoActivity(Activity activity, String title, String prompt, String defaultText, YueXiaChangInfo info) {
@@ -44,16 +41,12 @@ public class YueXiaUIHelper {
         start(context, new Intent(context, YueXiaWebViewActivity.class).putExtra("URL_INFO", bundle));
     }
 
-    /** 回到登录选择页，清掉之前的页面 */
     public static void showLoginSelectActivity(Activity activity) {
         activity.startActivity(new Intent(activity, YueXiaLoginSelectActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    /**
-     * @param liveId 频道，空串时由主叫生成
-     * @param type   0 主叫，1 被叫
-     */
+    /** type: 0 主叫，1 被叫；liveId 为空时由主叫生成 */
     public static void showVideoChatActivity(Context context, YueXiaACUserPublicInfoModel user, String liveId, int type) {
         start(context, new Intent(context, YueXiaVideoChatActivity.class).putExtra("user", new Gson().toJson(user))
                 .putExtra("liveId", liveId).putExtra("type", type));

@@ -2,9 +2,7 @@ package com.ralsatra.qingxin.vchat;
 
 import com.ralsatra.qingxin.proto.model.YueXiaACUserPublicInfoModel;
 
-/**
- * 头像已更新，带着新的公开资料
- */
+/** 头像已更新，带着新的公开资料 */
 public class UpdateAvatarEvent {
     private final YueXiaACUserPublicInfoModel model;
 

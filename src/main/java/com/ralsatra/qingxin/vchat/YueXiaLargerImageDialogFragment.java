@@ -10,9 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 
-/**
- * 看大图（参数 imagePath），点一下关闭
- */
+/** 看大图（参数 imagePath），点一下关闭 */
 public class YueXiaLargerImageDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,8 +1,6 @@
 package com.ralsatra.qingxin.vchat;
 
-/**
- * 页面之间的通知，如 "refresh_broadcaster_list"
- */
+/** 页面之间的通知，如 "refresh_broadcaster_list" */
 public class YueXiaMessageEvent {
     private final String message;
 

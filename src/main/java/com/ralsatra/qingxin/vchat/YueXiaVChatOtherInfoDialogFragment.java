@@ -41,9 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * 别人的资料卡（参数 uid）：照片、资料、视频，关注、私信、打招呼、视频通话、举报
- */
+/** 别人的资料卡（参数 uid）：照片、资料、视频；关注、私信、打招呼、视频通话、举报 */
 public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment {
     YueXiaSlideShowView indexBanner;
     TextView btnFollow;
@@ -69,18 +67,9 @@ public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment
         List<Fragment> pages = new ArrayList<>();
         pages.add(YueXiaShortVideoChildFragment.newInstance(0, mUid));
         viewPager.setAdapter(new YueXiaFragmentViewPagerAdapter(getChildFragmentManager(), pages));
-        YueXiaApiProtoHelper.sendACGetUserHomepageReq(getContext(), YueXiaAppContext.getInstance().getLoginUid(), mUid,
-                new YueXiaApiProtoHelper.ACGetUserHomepageReqCallback() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        YueXiaAppContext.showToastAppMsg(YueXiaAppContext.getInstance().getContext(), msg);
-                    }
-
-                    @Override
-                    public void onResponse(YueXiaACUserHomepageInfoModel homepage) {
-                        if (videoTipsName != null) show(homepage);
-                    }
-                });
+        YueXiaApiProtoHelper.sendACGetUserHomepageReq(getContext(), YueXiaAppContext.getInstance().getLoginUid(), mUid, homepage -> {
+            if (videoTipsName != null) show(homepage);
+        });
         return view;
     }
 
@@ -88,7 +77,7 @@ public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment
         mUser = homepage.getUser();
         isFollow = homepage.getRelation().getIsFollowTarget();
         List<String> photos = homepage.getPhotos();
-        indexBanner.setImageUrls(photos == null || photos.isEmpty() ? Collections.singletonList(mUser.getAvatarUrl()) : photos);
+        indexBanner.setImageUrls(photos.isEmpty() ? Collections.singletonList(mUser.getAvatarUrl()) : photos);
         videoTipsAvatar.setAvatarUrl(mUser.getAvatarUrl());
         videoTipsName.setText(mUser.getName());
         videoTipsDetail.setText(getString(R.string.yue_xia_user_detail, mUser.getCity(), mUser.getAge(), mUser.getPrice()));
@@ -97,20 +86,16 @@ public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment
 
     public void onClick(View v) {
         int id = v.getId();
+        YueXiaAppContext app = YueXiaAppContext.getInstance();
         if (id == R.id.iv_back) {
             dismiss();
-            return;
-        }
-        if (mUser == null) return;
-        YueXiaAppContext app = YueXiaAppContext.getInstance();
-        if (id == R.id.btn_follow) {
-            YueXiaApiProtoHelper.sendACFollowReq(getContext(), app.getLoginUid(), app.getToken(), mUid, !isFollow, new Result(null) {
-                @Override
-                public void onOK() {
-                    isFollow = !isFollow;
-                    if (btnFollow != null) btnFollow.setText(isFollow ? "已关注" : "关注");
-                    EventBus.getDefault().post(new YueXiaMessageEvent("refresh_broadcaster_list"));
-                }
+        } else if (mUser == null) {
+            YueXiaAppContext.showToastAppMsg(app.getContext(), "资料加载中");
+        } else if (id == R.id.btn_follow) {
+            YueXiaApiProtoHelper.sendACFollowReq(getContext(), app.getLoginUid(), app.getToken(), mUid, !isFollow, () -> {
+                isFollow = !isFollow;
+                if (btnFollow != null) btnFollow.setText(isFollow ? "已关注" : "关注");
+                EventBus.getDefault().post(new YueXiaMessageEvent("refresh_broadcaster_list"));
             });
         } else if (id == R.id.iv_to_video || id == R.id.rl_video_tips) {
             YueXiaAppUtil.getInstance().checkPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
@@ -141,7 +126,7 @@ public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment
 
                         @Override
                         public void onError(int code, String desc) {
-                            YueXiaAppContext.showToastAppMsg(app.getContext(), "打招呼失败");
+                            YueXiaAppContext.showToastAppMsg(app.getContext(), desc);
                         }
                     });
         } else if (id == R.id.iv_gift) {
@@ -150,28 +135,10 @@ public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment
             YueXiaEditableActionSheetDialog sheet = new YueXiaEditableActionSheetDialog(requireContext()).builder();
             sheet.addSheetItem(new TextView(requireContext()), "举报", YueXiaEditableActionSheetDialog.SheetItemColor.Red, which -> {
                 sheet.cancel();
-                YueXiaApiProtoHelper.sendACReportReq(getContext(), app.getLoginUid(), app.getToken(), mUid, "举报", new Result("已收到举报"));
+                YueXiaApiProtoHelper.sendACReportReq(getContext(), app.getLoginUid(), app.getToken(), mUid, "举报",
+                        () -> YueXiaAppContext.showToastAppMsg(app.getContext(), "已收到举报"));
             });
             sheet.show();
-        }
-    }
-
-    /** 出错或成功时提示一句 */
-    private static class Result implements YueXiaApiProtoHelper.ResultCallback {
-        private final String ok;
-
-        Result(String ok) {
-            this.ok = ok;
-        }
-
-        @Override
-        public void onError(int code, String msg) {
-            YueXiaAppContext.showToastAppMsg(YueXiaAppContext.getInstance().getContext(), msg);
-        }
-
-        @Override
-        public void onOK() {
-            YueXiaAppContext.showToastAppMsg(YueXiaAppContext.getInstance().getContext(), ok);
         }
     }
 

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.ralsatra.qingxin.R;
 
-/**
- * 标题栏：左边返回键，中间标题（布局里用 titleText 给出）
- */
+/** 标题栏：左边返回键，中间标题（布局里用 titleText 给出） */
 public class YueXiaXTemplateTitle extends FrameLayout {
     private final TextView mLeft;
     private final TextView mTitle;

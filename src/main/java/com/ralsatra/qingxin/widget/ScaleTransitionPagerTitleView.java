@@ -5,9 +5,7 @@ import android.content.Context;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-/**
- * 选中时放大、变色的标题，随滑动渐变
- */
+/** 选中时放大、变色的标题，随滑动渐变 */
 public class ScaleTransitionPagerTitleView extends SimplePagerTitleView {
     private static final float MIN_SCALE = 0.75f;
     private final ArgbEvaluator mEvaluator = new ArgbEvaluator();

@@ -8,9 +8,7 @@ import com.ralsatra.qingxin.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-/**
- * 圆形头像，没有头像时显示默认图
- */
+/** 圆形头像，没有头像时显示默认图 */
 public class YueXiaAvatarView extends CircleImageView {
     public YueXiaAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -8,9 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.ralsatra.qingxin.R;
 
-/**
- * 显示网络图片
- */
+/** 显示网络图片 */
 public class YueXiaLoadUrlImageView extends AppCompatImageView {
     public YueXiaLoadUrlImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

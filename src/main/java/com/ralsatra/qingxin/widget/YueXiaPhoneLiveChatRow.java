@@ -14,15 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * 聊天消息的一行。子类载入自己的布局（含 iv_msg_error 与 tv_msg_time），找到自己的控件，再填内容。
- */
+/** 聊天消息的一行。子类载入自己的布局（含 iv_msg_error 与 tv_msg_time），找到自己的控件，再填内容。 */
 public abstract class YueXiaPhoneLiveChatRow extends LinearLayout {
     protected final LayoutInflater inflater;
     protected final YueXiaMessageAdapter adapter;
     protected V2TIMMessage message;
     protected int position;
-    /** 发送失败的标记，点它重发 */
     protected View ivError;
     private final TextView tvTime;
 
@@ -56,7 +53,6 @@ public abstract class YueXiaPhoneLiveChatRow extends LinearLayout {
         onSetUpView();
     }
 
-    /** 发送状态与时间：第一条及与上一条相隔五分钟以上的消息显示时间 */
     protected void handleTextMessage() {
         ivError.setVisibility(message.isSelf() && message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL ? VISIBLE : GONE);
         V2TIMMessage previous = position > 0 ? (V2TIMMessage) adapter.getItem(position - 1) : null;

@@ -10,9 +10,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 文字消息：自己的在右，对方的在左；发送失败时点红点重发
- */
+/** 文字消息：自己的在右，对方的在左；发送失败时点红点重发 */
 public class YueXiaPhoneLiveChatRowText extends YueXiaPhoneLiveChatRow {
     private YueXiaAvatarView mUhead;
     private TextView mText;

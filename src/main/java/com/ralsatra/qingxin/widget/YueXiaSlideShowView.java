@@ -15,9 +15,7 @@ import com.ralsatra.qingxin.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 横向翻看的一组照片；没有照片时显示一张占位图
- */
+/** 横向翻看的一组照片；没有照片时显示一张占位图 */
 public class YueXiaSlideShowView extends ViewPager {
     private final List<String> mUrls = new ArrayList<>();
 

@@ -6,15 +6,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/**
- * 在线状态或视频审核状态的标签
- */
+/** 在线状态或视频审核状态的标签 */
 public class YueXiaStatusTextView extends AppCompatTextView {
     public YueXiaStatusTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** status: 0 离线，1 在线，2 忙碌；tag 为补充说明 */
     public void setStatus(int status, String tag) {
         String[] labels = {"离线", "在线", "忙碌"};
         String[] colors = {"#9B9EAB", "#33E89A", "#F76718"};
@@ -23,7 +20,6 @@ public class YueXiaStatusTextView extends AppCompatTextView {
         setTextColor(Color.parseColor(colors[i]));
     }
 
-    /** 0 审核中，1 已通过，2 未通过 */
     public void setVideoAuthStatus(int authStatus) {
         String[] labels = {"审核中", "已通过", "未通过"};
         String[] colors = {"#F76718", "#33E89A", "#FD4A2E"};

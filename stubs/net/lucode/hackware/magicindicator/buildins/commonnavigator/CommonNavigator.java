@@ -1,4 +1,5 @@
-// Replacement for MagicIndicator's CommonNavigator: a scrolling row of titles with an indicator drawn over them.
+// Replacement for MagicIndicator's CommonNavigator: a scrolling row of titles with the indicator drawn over them;
+// the selected title is scrolled to scrollPivotX of the width.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -16,10 +17,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-public class CommonNavigator extends FrameLayout implements IPagerNavigator {
+public class CommonNavigator extends HorizontalScrollView implements IPagerNavigator {
     private CommonNavigatorAdapter mAdapter;
-    private HorizontalScrollView mScrollView;
-    private LinearLayout mTitles;
+    private final LinearLayout mTitles;
+    private final FrameLayout mContent;
     private IPagerIndicator mIndicator;
     private float mScrollPivotX = 0.5f;
     private int mSelected;
@@ -27,6 +28,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+        setHorizontalScrollBarEnabled(false);
+        mContent = new FrameLayout(context);
+        mTitles = new LinearLayout(context);
+        mContent.addView(mTitles, -2, -1);
+        addView(mContent, -2, -1);
     }
 
     public void setScrollPivotX(float pivotX) {
@@ -39,54 +45,29 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onAttachToMagicIndicator() {
-        removeAllViews();
-        mScrollView = new HorizontalScrollView(getContext());
-        mScrollView.setHorizontalScrollBarEnabled(false);
-        FrameLayout content = new FrameLayout(getContext());
-        mTitles = new LinearLayout(getContext());
-        content.addView(mTitles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        int count = mAdapter == null ? 0 : mAdapter.getCount();
-        for (int i = 0; i < count; i++) {
-            mTitles.addView((View) mAdapter.getTitleView(getContext(), i),
-                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        }
-        mIndicator = mAdapter == null ? null : mAdapter.getIndicator(getContext());
-        if (mIndicator instanceof View) content.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mScrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        for (int i = 0; i < mAdapter.getCount(); i++) mTitles.addView((View) mAdapter.getTitleView(getContext(), i), -2, -1);
+        mIndicator = mAdapter.getIndicator(getContext());
+        mContent.addView((View) mIndicator, -1, -1);
         onPageSelected(mSelected);
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        if (mTitles == null) return;
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         mPositions.clear();
         for (int i = 0; i < mTitles.getChildCount(); i++) {
             View v = mTitles.getChildAt(i);
             PositionData d = new PositionData();
             d.mLeft = v.getLeft();
-            d.mTop = v.getTop();
             d.mRight = v.getRight();
-            d.mBottom = v.getBottom();
             mPositions.add(d);
         }
-        if (mIndicator != null) {
-            mIndicator.onPositionDataProvide(mPositions);
-            mIndicator.onPageSelected(mSelected);
-        }
-        scrollToSelected();
-    }
-
-    private void scrollToSelected() {
-        if (mSelected < mPositions.size()) {
-            mScrollView.scrollTo((int) (mPositions.get(mSelected).horizontalCenter() - getWidth() * mScrollPivotX), 0);
-        }
+        if (mIndicator != null) mIndicator.onPositionDataProvide(mPositions);
+        onPageSelected(mSelected);
     }
 
     @Override
     public void onPageScrolled(int position, float offset, int offsetPixels) {
-        if (mTitles == null) return;
         int count = mTitles.getChildCount();
         if (position < count) ((IPagerTitleView) mTitles.getChildAt(position)).onLeave(position, count, offset, true);
         if (position + 1 < count) ((IPagerTitleView) mTitles.getChildAt(position + 1)).onEnter(position + 1, count, offset, true);
@@ -96,19 +77,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onPageSelected(int position) {
         mSelected = position;
-        if (mTitles == null) return;
         int count = mTitles.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) mTitles.getChildAt(i);
-            if (i == position) {
-                title.onSelected(i, count);
-                title.onEnter(i, count, 1f, true);
-            } else {
-                title.onDeselected(i, count);
-                title.onLeave(i, count, 1f, true);
-            }
+            if (i == position) title.onSelected(i, count);
+            else title.onDeselected(i, count);
+            if (i == position) title.onEnter(i, count, 1f, true);
+            else title.onLeave(i, count, 1f, true);
         }
         if (mIndicator != null) mIndicator.onPageSelected(position);
-        if (!mPositions.isEmpty()) scrollToSelected();
+        if (position < mPositions.size()) scrollTo((int) (mPositions.get(position).horizontalCenter() - getWidth() * mScrollPivotX), 0);
     }
 }

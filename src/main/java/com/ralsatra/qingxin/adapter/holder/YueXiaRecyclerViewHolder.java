@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * 列表行，按 id 找过的控件记下来
- */
+/** 列表行，按 id 找过的控件记下来 */
 public class YueXiaRecyclerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
 

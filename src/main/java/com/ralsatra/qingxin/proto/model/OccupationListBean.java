@@ -1,8 +1,6 @@
 package com.ralsatra.qingxin.proto.model;
 
-/**
- * 职业列表
- */
+/** 职业列表 */
 public class OccupationListBean {
     public static class JobsDTO {
         private final String text;

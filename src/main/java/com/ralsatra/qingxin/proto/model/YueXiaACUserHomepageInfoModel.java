@@ -2,9 +2,7 @@ package com.ralsatra.qingxin.proto.model;
 
 import java.util.ArrayList;
 
-/**
- * 用户主页：资料、照片、视频以及和我的关系
- */
+/** 用户主页：资料、照片、视频以及和我的关系 */
 public class YueXiaACUserHomepageInfoModel {
     private YueXiaACUserPublicInfoModel user;
     private ArrayList<String> photos;

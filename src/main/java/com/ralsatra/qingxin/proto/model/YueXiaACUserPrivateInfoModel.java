@@ -1,14 +1,11 @@
 package com.ralsatra.qingxin.proto.model;
 
-/**
- * 我的私密资料
- */
+/** 我的私密资料 */
 public class YueXiaACUserPrivateInfoModel {
     private String uid, mobile, height, weight, sign, city, birth, occupation;
     private int gender, real_auth_status, can_video_chat, coin;
     private TaskInfo task_info;
 
-    /** 完善资料的赠币任务 */
     public static class TaskInfo {
         private TaskItem city, tags, height, weight, sign;
 
@@ -34,7 +31,6 @@ public class YueXiaACUserPrivateInfoModel {
     }
 
     public static class TaskItem {
-        /** 0 可领取，1 已领取 */
         private int status;
         private int coin;
 

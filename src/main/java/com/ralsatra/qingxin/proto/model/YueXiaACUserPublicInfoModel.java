@@ -2,9 +2,7 @@ package com.ralsatra.qingxin.proto.model;
 
 import com.ralsatra.qingxin.ad.ad_base.BaseAdModel;
 
-/**
- * 用户的公开资料；列表里的广告行也用它承载
- */
+/** 用户的公开资料；列表里的广告行也用它承载 */
 public class YueXiaACUserPublicInfoModel extends BaseAdModel {
     private String uid, name, signature, avatarUrl, statusTag, city, height, age;
     private int gender, price, status, isRealAuth;
@@ -33,7 +31,6 @@ public class YueXiaACUserPublicInfoModel extends BaseAdModel {
         return avatarUrl;
     }
 
-    /** 状态说明，如“忙碌”后面的文字 */
     public String getStatusTag() {
         return statusTag;
     }
@@ -58,12 +55,10 @@ public class YueXiaACUserPublicInfoModel extends BaseAdModel {
         this.gender = gender;
     }
 
-    /** 每分钟通话价格（金币），0 为未设置 */
     public int getPrice() {
         return price;
     }
 
-    /** 0 离线，1 在线，2 忙碌 */
     public int getStatus() {
         return status;
     }

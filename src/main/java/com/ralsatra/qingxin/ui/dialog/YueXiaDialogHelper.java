@@ -6,15 +6,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ralsatra.qingxin.vchat.YueXiaVChatOtherInfoDialogFragment;
 
-/**
- * 弹出对话框页面
- */
+/** 弹出对话框页面 */
 public class YueXiaDialogHelper {
     public static void showBindPhoneDialogFragment(FragmentManager fm) {
         new YueXiaBindPhoneDialogFragment().show(fm, "YueXiaBindPhoneDialogFragment");
     }
 
-    /** 别人的资料卡 */
     public static void showVchatOtherInfoDialogFragment(FragmentManager fm, String uid) {
         YueXiaVChatOtherInfoDialogFragment fragment = new YueXiaVChatOtherInfoDialogFragment();
         Bundle args = new Bundle();

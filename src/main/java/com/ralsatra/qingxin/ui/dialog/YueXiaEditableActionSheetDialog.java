@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.ralsatra.qingxin.R;
 
-/**
- * 底部选项表：一列选项和一个取消键
- */
+/** 底部选项表：一列选项和一个取消键 */
 public class YueXiaEditableActionSheetDialog {
     public enum SheetItemColor {
         Blue("#037BFF"), Red("#FD4A2E");
@@ -52,7 +50,6 @@ public class YueXiaEditableActionSheetDialog {
         return this;
     }
 
-    /** which 从 1 开始 */
     public YueXiaEditableActionSheetDialog addSheetItem(TextView view, String text, SheetItemColor color, OnSheetItemClickListener listener) {
         int which = mItems.getChildCount() + 1;
         mItems.addView(item(view, text, color.color));

@@ -10,6 +10,5 @@ public interface IPagerIndicator {
 
     void onPageSelected(int position);
 
-    /** where each title lies, in the navigator's coordinates */
     void onPositionDataProvide(List<PositionData> dataList);
 }

@@ -6,7 +6,6 @@ public interface IPagerTitleView {
 
     void onDeselected(int index, int totalCount);
 
-    /** leavePercent/enterPercent run from 0 to 1 while the pager scrolls away from / towards this title */
     void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
     void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
