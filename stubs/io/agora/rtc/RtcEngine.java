@@ -1,6 +1,6 @@
 // Stand-in for the Agora RTC SDK 3.x (io.agora.rtc), which needs native libraries, Agora servers, camera and mic:
-// the engine. Channels live in this process: engines that join the same channel see each other join, leave and mute,
-// and a peer hears of the first frame a custom source pushes. Frames themselves go nowhere.
+// the engine. Channels live in this process: engines that join the same channel see each other join, leave and mute.
+// Frames a custom source pushes go nowhere.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private IVideoSource source;
-    private boolean framesSeen;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -109,29 +108,19 @@ public class RtcEngine {
     }
 
     private void startSource() {
-        framesSeen = false;
         source.onInitialize(new IVideoFrameConsumer() {
             @Override
             public void consumeByteBufferFrame(ByteBuffer buffer, int format, int width, int height, int rotation, long ts) {
-                frame(width, height);
             }
 
             @Override
             public void consumeByteArrayFrame(byte[] data, int format, int width, int height, int rotation, long ts) {
-                frame(width, height);
             }
 
             @Override
             public void consumeTextureFrame(int texture, int format, int width, int height, int rotation, long ts, float[] matrix) {
-                frame(width, height);
             }
         });
         source.onStart();
-    }
-
-    private void frame(int width, int height) {
-        if (framesSeen || channel == null) return;
-        framesSeen = true;
-        for (RtcEngine other : channels.get(channel)) if (other != this) other.handler.onFirstRemoteVideoDecoded(uid, width, height, 0);
     }
 }

@@ -1,15 +1,11 @@
 // Stand-in for the SenseTime SenseME effects SDK (sensetime.senseme.com.effects), which needs native libraries, a
 // licence, the camera and GL: the camera display. There is no camera, so each resume hands the listener one blank
-// NV21 frame of the preview size, and a saved image is a blank RGBA buffer.
+// NV21 frame of the preview size, and there is no picture to save.
 package sensetime.senseme.com.effects.display;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-
-import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -30,7 +26,6 @@ public class CameraDisplayDoubleInputMultithread {
     private static final int[][] PREVIEW_SIZES = {{640, 480}, {1280, 720}};
     private final ChangePreviewSizeListener sizeListener;
     private OnRendererStatusListener listener;
-    private Handler handler;
     private int width = 640, height = 480, cameraId = 1;
 
     public CameraDisplayDoubleInputMultithread(Context context, ChangePreviewSizeListener sizeListener, GLSurfaceView view) {
@@ -42,7 +37,6 @@ public class CameraDisplayDoubleInputMultithread {
     }
 
     public void setHandler(Handler handler) {
-        this.handler = handler;
     }
 
     public void enableBeautify(boolean enable) {
@@ -89,12 +83,5 @@ public class CameraDisplayDoubleInputMultithread {
     }
 
     public void setSaveImage() {
-        if (handler == null) return;
-        Message msg = handler.obtainMessage(1, ByteBuffer.allocate(width * height * 4));
-        Bundle data = new Bundle();
-        data.putInt("imageWidth", width);
-        data.putInt("imageHeight", height);
-        msg.setData(data);
-        handler.sendMessage(msg);
     }
 }
