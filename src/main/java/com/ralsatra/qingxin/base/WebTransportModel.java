@@ -13,16 +13,8 @@ public class WebTransportModel {
         this.url = url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public boolean isTrans() {
-        return trans;
     }
 
     public void setTrans(boolean trans) {

@@ -174,6 +174,5 @@ class YueXiaMyInfoDetailActivityTest : ChatAppTest() {
         assertEquals("可领取15赠币", text(screen, R.id.tv_signature_coin))
         pick(screen, R.id.ll_city, "上海")
         until("the reload") { text(screen, R.id.tv_city_coin) == "已领取10赠币" }
-        assertEquals(10, YueXiaAppContext.getInstance().privateInfoModel.coin)
     }
 }

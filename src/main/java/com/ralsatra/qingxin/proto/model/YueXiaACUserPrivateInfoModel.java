@@ -2,8 +2,8 @@ package com.ralsatra.qingxin.proto.model;
 
 /** 我的私密资料 */
 public class YueXiaACUserPrivateInfoModel {
-    private String uid, mobile, height, weight, sign, city, birth, occupation;
-    private int gender, real_auth_status, can_video_chat, coin;
+    private String mobile, height, weight, sign, city, birth, occupation;
+    private int gender, real_auth_status, can_video_chat;
     private TaskInfo task_info;
 
     public static class TaskInfo {
@@ -41,10 +41,6 @@ public class YueXiaACUserPrivateInfoModel {
         public int getCoin() {
             return coin;
         }
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getMobile() {
@@ -85,10 +81,6 @@ public class YueXiaACUserPrivateInfoModel {
 
     public int getCan_video_chat() {
         return can_video_chat;
-    }
-
-    public int getCoin() {
-        return coin;
     }
 
     public TaskInfo getTask_info() {

@@ -4,8 +4,8 @@ import com.ralsatra.qingxin.ad.ad_base.BaseAdModel;
 
 /** 用户的公开资料；列表里的广告行也用它承载 */
 public class YueXiaACUserPublicInfoModel extends BaseAdModel {
-    private String uid, name, signature, avatarUrl, statusTag, city, height, age;
-    private int gender, price, status, isRealAuth;
+    private String uid, name, signature, avatarUrl, statusTag, city, age;
+    private int gender, price, status;
 
     public YueXiaACUserPublicInfoModel() {
     }
@@ -39,10 +39,6 @@ public class YueXiaACUserPublicInfoModel extends BaseAdModel {
         return city;
     }
 
-    public String getHeight() {
-        return height;
-    }
-
     public String getAge() {
         return age;
     }
@@ -63,7 +59,4 @@ public class YueXiaACUserPublicInfoModel extends BaseAdModel {
         return status;
     }
 
-    public int getIsRealAuth() {
-        return isRealAuth;
-    }
 }

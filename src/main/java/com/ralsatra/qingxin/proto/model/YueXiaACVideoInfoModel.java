@@ -4,7 +4,7 @@ import com.ralsatra.qingxin.ad.ad_base.BaseAdModel;
 
 /** 短视频 */
 public class YueXiaACVideoInfoModel extends BaseAdModel {
-    private String id, uid, coverUrl, videoUrl;
+    private String uid, coverUrl;
     private int followerCount, price, authStatus;
 
     public String getUid() {
@@ -13,10 +13,6 @@ public class YueXiaACVideoInfoModel extends BaseAdModel {
 
     public String getCoverUrl() {
         return coverUrl;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
     }
 
     public int getFollowerCount() {
