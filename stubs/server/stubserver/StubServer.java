@@ -83,6 +83,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         VideoApi.register(server);
+        ChatApi.register(server);
         server.http.start();
         return server;
     }

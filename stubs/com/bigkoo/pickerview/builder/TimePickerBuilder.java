@@ -19,6 +19,13 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) { o.startDate = startDate; o.endDate = endDate; return this; }
     public TimePickerBuilder setDate(Calendar date) { o.date = date; return this; }
+    public TimePickerBuilder isCyclic(boolean cyclic) { o.cyclic1 = cyclic; return this; }
+    public TimePickerBuilder setCancelColor(int color) { o.textColorCancel = color; return this; }
+    public TimePickerBuilder setSubmitColor(int color) { o.textColorConfirm = color; return this; }
+    /** the wheels keep the platform's text colour */
+    public TimePickerBuilder setTextColorCenter(int color) { return this; }
+    /** the dialog's window keeps the platform's dim */
+    public TimePickerBuilder setOutSideColor(int color) { return this; }
     public TimePickerView build() {
         return new TimePickerView(o);
     }

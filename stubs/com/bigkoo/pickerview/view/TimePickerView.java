@@ -18,9 +18,9 @@ public class TimePickerView extends BasePickerView {
         start = o.startDate != null ? o.startDate : new GregorianCalendar(1900, 0, 1);
         end = o.endDate != null ? o.endDate : new GregorianCalendar(2100, 11, 31);
         Calendar date = o.date != null ? o.date : Calendar.getInstance();
-        year = wheel(false);
-        month = wheel(false);
-        day = wheel(false);
+        year = wheel(o.cyclic1);
+        month = wheel(o.cyclic1);
+        day = wheel(o.cyclic1);
         year.setMinValue(start.get(Calendar.YEAR));
         year.setMaxValue(end.get(Calendar.YEAR));
         year.setValue(date.get(Calendar.YEAR));

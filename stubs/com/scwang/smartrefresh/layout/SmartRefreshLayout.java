@@ -30,6 +30,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void setEnableLoadMore(boolean enable) { enableLoadMore = enable; }
 
+    /** the stand-in loads more only on a pull-up at the end, never by itself */
+    public void setEnableAutoLoadMore(boolean enable) {}
+
     public boolean autoRefresh() {
         if (refreshing || refreshListener == null) return false;
         refreshing = true;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper.getMainLooper
 import com.fenterex.video.base.EnvironmentConfig
+import com.ralsatra.qingxin.YueXiaAppConfig
 import org.robolectric.RuntimeEnvironment
 import org.junit.BeforeClass
 import org.junit.Test
@@ -49,7 +50,9 @@ class Launch {
         @BeforeClass
         @JvmStatic
         fun server() {
-            EnvironmentConfig.setHost(StubServer.start(URI(EnvironmentConfig.HOST).port).url())
+            val url = StubServer.start(URI(EnvironmentConfig.HOST).port).url()
+            EnvironmentConfig.setHost(url)
+            YueXiaAppConfig.serverUrl = url
         }
 
         /** Draws the activity's window into target/screens/NAME.png. */

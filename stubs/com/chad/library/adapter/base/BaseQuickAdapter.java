@@ -54,6 +54,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** the stand-in has no header rows */
+    public int getHeaderLayoutCount() { return 0; }
+
+    public void remove(int position) {
+        mData.remove(position);
+        notifyItemRemoved(position);
+    }
+
     public View getEmptyView() { return emptyView; }
 
     public void setEmptyView(View view) {
