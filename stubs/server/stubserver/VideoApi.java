@@ -36,7 +36,8 @@ public final class VideoApi {
     /** reports received, newest last */
     public final List<Map<String, String>> reports = new ArrayList<>();
     private final Map<String, String> guests = new HashMap<>(), phones = new HashMap<>(), codes = new HashMap<>();
-    private final List<Map<String, Object>> videos, moments = new ArrayList<>();
+    /** the feed's videos and the moments, newest moment first */
+    public final List<Map<String, Object>> videos, moments = new ArrayList<>();
     private final Set<String> likes = new HashSet<>(), tokens = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> words;
@@ -222,10 +223,14 @@ public final class VideoApi {
         moments.add(0, moment);
     }
 
-    /** a moment of text and uploaded pictures (comma-separated), shown first */
+    /** a moment of text and uploaded files (comma-separated; the first .mp4 is its video, the first other its cover), shown first */
     private Object publish(StubServer.Request r) {
-        String userId = user(r.require("userId")).get("userId").toString(), pics = r.param("pics");
-        moment(moments.size() + 1, userId, r.param("content"), null, pics == null || pics.isEmpty() ? null : pics.split(",")[0]);
+        String userId = user(r.require("userId")).get("userId").toString(), pics = r.param("pics"), video = null, cover = null;
+        for (String url : pics == null || pics.isEmpty() ? new String[0] : pics.split(",")) {
+            if (url.endsWith(".mp4")) video = video == null ? url : video;
+            else cover = cover == null ? url : cover;
+        }
+        moment(moments.size() + 1, userId, r.param("content"), video, cover);
         return moments.get(0);
     }
 

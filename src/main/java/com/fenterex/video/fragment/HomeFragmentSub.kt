@@ -93,10 +93,10 @@ class HomeFragmentSub : BaseFragment() ,View.OnClickListener{
                         } else {
                             // This branch also covers mismatched counts. For example, 3 ads with
                             // only 2 videos places just the first ad.
-                            if (ads?.size!! >= 1) {
+                            if ((ads?.size ?: 0) >= 1) {
                                 if (videoSubList.size >= 1) {
                                     videoSubList.add(
-                                        RandomUtil.getNum(0, 3),
+                                        RandomUtil.getNum(0, 3).coerceAtMost(videoSubList.size),
                                         MomentVideo(1,ads!!.get(0))
                                     )
                                 }
@@ -113,8 +113,8 @@ class HomeFragmentSub : BaseFragment() ,View.OnClickListener{
                     }
                 })
             } else {
-                // A null list only shows the toast. onFetchDataFinish is not called in this case.
                 ToastUtil.show(requireContext(), "视频加载失败")
+                smartRefreshHelper.onFetchDataFinish(null)
             }
         }
     }
@@ -145,6 +145,7 @@ class HomeFragmentSub : BaseFragment() ,View.OnClickListener{
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data[position] as MomentVideo
+            if (data.itemType == 1) return@setOnItemClickListener
             val photoOrVideoBeens: ArrayList<PhotoOrVideoBeen> = ArrayList()
             val photoOrVideoBeen = PhotoOrVideoBeen()
             photoOrVideoBeen.setPath(data.videoUrl)

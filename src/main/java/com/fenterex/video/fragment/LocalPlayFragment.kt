@@ -131,14 +131,14 @@ class LocalPlayFragment : BaseFragment() {
                             cVs.add(num3, ShortVideoBean(1,ads[2]))
 
                         } else if (size != null && size == 2 && cVs.size >= 2) {
-                            val num = RandomUtil.getNum(0, 3)
+                            val num = RandomUtil.getNum(1, 3)
                             cVs.add(num, ShortVideoBean(1,ads!![0]))
 
                             val i = cVs.size / 2 + 2
                             cVs.add(i, ShortVideoBean(1, ads[1]))
 
-                        } else if (size!! >= 1 && cVs.size >= 1) {
-                            val num = RandomUtil.getNum(0, 3)
+                        } else if ((size ?: 0) >= 1 && cVs.size >= 1) {
+                            val num = RandomUtil.getNum(1, 3).coerceAtMost(cVs.size)
                             cVs.add(num, ShortVideoBean(1,ads!![0]))
                         }
                         // isInit makes the adapter wiring and the first-video start happen only
