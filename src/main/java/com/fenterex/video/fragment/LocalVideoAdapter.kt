@@ -29,5 +29,6 @@ public class LocalVideoAdapter : BaseQuickAdapter<LocalVideoInfo, BaseViewHolder
         helper.setText(com.fenterex.video.R.id.tv_name, item.title)
                 .setText(R.id.tv_size, Utils.initSize(item.size))
                 .setText(R.id.tv_time, Utils.initTime(item.duration))
+                .addOnClickListener(R.id.iv_more)
     }
 }

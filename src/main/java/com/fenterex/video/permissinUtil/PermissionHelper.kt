@@ -2,7 +2,9 @@ package com.fenterex.video.permissinUtil
 
 import android.app.Activity
 import android.content.pm.PackageManager
-import androidx.core.app.ActivityCompat
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
 interface PermissionInterface {
@@ -20,7 +22,18 @@ class PermissionHelper(private val activity: Activity, private val callback: Per
     fun requestPermissions() {
         val missing = callback.getPermissions().filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) callback.requestPermissionsSuccess()
-        else ActivityCompat.requestPermissions(activity, missing.toTypedArray(), callback.getPermissionsRequestCode())
+        else ask(missing.toTypedArray())
+    }
+
+    /** through the activity's result registry: the answer comes back here whichever screen hosts the caller */
+    private fun ask(permissions: Array<String>) {
+        var launcher: ActivityResultLauncher<Array<String>>? = null
+        launcher = (activity as ComponentActivity).activityResultRegistry
+            .register("permissions" + callback.getPermissionsRequestCode(), ActivityResultContracts.RequestMultiplePermissions()) {
+                launcher?.unregister()
+                if (it.isNotEmpty() && it.values.all { granted -> granted }) callback.requestPermissionsSuccess() else callback.requestPermissionsFail()
+            }
+        launcher.launch(permissions)
     }
 
     fun requestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
