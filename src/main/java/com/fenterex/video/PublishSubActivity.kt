@@ -16,7 +16,7 @@ import com.fenterex.video.util.UploadHelper
 import java.io.File
 import kotlin.concurrent.thread
 
-/** publishes a moment: text and up to 9 pictures, checked by the moderation, the pictures uploaded first */
+/** publishes a moment: text and up to 9 pictures or videos, text and pictures checked by the moderation, the files uploaded first */
 class PublishSubActivity : BaseActivity() {
     private val viewModel by lazy { ViewModelProvider(this)[CommonViewModel::class.java] }
     private val picAdapter = PicAdapter2()
@@ -37,6 +37,10 @@ class PublishSubActivity : BaseActivity() {
             if (picAdapter.data.size >= 9) ToastUtil.show(this, "最多选择9张图片")
             else PhotoUtil.getPhotoLib(this, false, "选择图片需要获取您手机的文件夹读取权限")
         }
+        findViewById<View>(R.id.tvAddVideo).setOnClickListener {
+            if (picAdapter.data.size >= 9) ToastUtil.show(this, "最多选择9张图片")
+            else PhotoUtil.getVideoLib(this, "选择视频需要获取您手机的文件夹读取权限")
+        }
         findViewById<View>(R.id.tvPublish).setOnClickListener { publish() }
     }
 
@@ -52,7 +56,7 @@ class PublishSubActivity : BaseActivity() {
         val pics = ArrayList(picAdapter.data)
         thread {
             val audit = BaiduAudioManger.getInstance()
-            val ok = (content.isEmpty() || audit.audioText(content)) && pics.all { audit.audioPic(File(it)) }
+            val ok = (content.isEmpty() || audit.audioText(content)) && pics.all { it.endsWith(".mp4") || audit.audioPic(File(it)) }
             runOnUiThread {
                 if (ok) upload(content, pics, ArrayList())
                 else {

@@ -5,7 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper.getMainLooper
+import android.view.View
 import com.fenterex.video.base.EnvironmentConfig
+import com.fenterex.video.bean.UserInfoSubBean
+import com.fenterex.video.util.HttpHelper
+import com.galmeto.base.helper.UserInfoManager
 import org.robolectric.RuntimeEnvironment
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,11 +21,12 @@ import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
 import java.net.URI
+import java.time.Duration
 
 /**
  * The README's start command: starts the server stand-in on the app's address setting (port 8090), boots the app in
- * its host (Robolectric), opens the Activity named by -Dactivity (default: the launcher) and saves a PNG of its
- * window under target/screens/.
+ * its host (Robolectric), opens the Activity named by -Dactivity (default: the launcher; past it a guest is logged in)
+ * and saves a PNG of its window under target/screens/, for MainActivity one per home tab.
  * Not a test: surefire runs it only when asked for with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +43,25 @@ class Launch {
             return
         }
         val cls = Class.forName(if (name.startsWith(".")) app.packageName + name else name)
+        // past the login screen a guest is logged in, as the login screen would
+        if (cls != LoginActivity::class.java) HttpHelper.getInstance()
+            .api<UserInfoSubBean>("login/guest", mapOf("uuid" to "launch"), UserInfoSubBean::class.java)?.let(UserInfoManager::updateUserInfo)
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(cls as Class<Activity>, Intent(app, cls)).setup().get()
-        shadowOf(getMainLooper()).idle()
+        settle()
         println("opened ${cls.name}: " + saveScreen(activity, cls.simpleName))
+        // the home screen: each further tab too
+        if (activity is MainActivity) mapOf("moments" to R.id.llHome, "me" to R.id.llMe).forEach { (tab, id) ->
+            activity.findViewById<View>(id).performClick()
+            settle()
+            println("tab $tab: " + saveScreen(activity, "MainActivity-$tab"))
+        }
+    }
+
+    /** lets the screen's server calls answer and its animations end */
+    private fun settle() = repeat(100) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
     }
 
     companion object {

@@ -11,10 +11,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import java.io.File
 
-/** a photo from the camera or the gallery, optionally cut to a centred square */
+/** a photo from the camera or the gallery, optionally cut to a centred square; or a video from the device */
 object PhotoUtil {
     const val CAMERA = 7001
     const val GALLERY = 7002
+    const val VIDEO = 7003
     private var crop = false
 
     private fun allowed(activity: Activity, permission: String, code: Int): Boolean {
@@ -30,16 +31,23 @@ object PhotoUtil {
 
     fun getPhotoLib(activity: Activity, crop: Boolean, permissionReason: String) {
         this.crop = crop
-        if (!allowed(activity, Manifest.permission.READ_EXTERNAL_STORAGE, GALLERY)) {
-            ToastUtil.show(activity, permissionReason)
-            return
-        }
-        activity.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY)
+        pick(activity, GALLERY, permissionReason)
     }
 
-    /** the picture a camera or gallery result brought, saved as a JPEG in the cache; null for other results */
+    fun getVideoLib(activity: Activity, permissionReason: String) = pick(activity, VIDEO, permissionReason)
+
+    private fun pick(activity: Activity, code: Int, permissionReason: String) {
+        if (!allowed(activity, Manifest.permission.READ_EXTERNAL_STORAGE, code)) return ToastUtil.show(activity, permissionReason)
+        val media = if (code == VIDEO) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        activity.startActivityForResult(Intent(Intent.ACTION_PICK, media), code)
+    }
+
+    /** the picture a camera or gallery result brought, saved as a JPEG in the cache (a video: copied); null for other results */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, activity: Activity, name: String): File? {
         if (resultCode != Activity.RESULT_OK) return null
+        if (requestCode == VIDEO) return data?.data?.let { activity.contentResolver.openInputStream(it) }?.use { input ->
+            File(activity.cacheDir, "${name}video_${System.currentTimeMillis()}.mp4").also { file -> file.outputStream().use { input.copyTo(it) } }
+        }
         var bitmap = when (requestCode) {
             CAMERA -> data?.extras?.get("data") as? Bitmap
             GALLERY -> data?.data?.let { uri -> activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }
