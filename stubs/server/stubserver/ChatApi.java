@@ -1,6 +1,6 @@
 // Stand-in for the chat app's backend (YueXiaApiProtoHelper), in memory, under /chat/: accounts (SMS code or device
 // login), profiles and their coin tasks, avatars, phone binding, call prices, broadcaster lists, follows, videos,
-// paid-call sessions, call tokens and the agreement pages. Seed data: chat_seed.json beside this file.
+// paid-call sessions, call tokens, blocks, gifts and the agreement pages. Seed data: chat_seed.json beside this file.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -24,9 +24,9 @@ final class ChatApi {
     static final class User {
         String uid, token, mobile = "", deviceId, name, signature = "", avatar = "", statusTag = "";
         String height = "", weight = "", city = "", birth = "", occupation = "";
-        int gender, signIndex = -1, realAuth, price, status, coins;
+        int gender, signIndex = -1, realAuth, price, status, coins, gifts;
         boolean broadcaster, newcomer;
-        Set<String> follows = new LinkedHashSet<>(), claimed = new LinkedHashSet<>();
+        Set<String> follows = new LinkedHashSet<>(), claimed = new LinkedHashSet<>(), blocks = new LinkedHashSet<>();
         List<String> photos = new ArrayList<>();
         byte[] avatarJpeg;
     }
@@ -90,6 +90,11 @@ final class ChatApi {
             return null;
         });
         server.route("/chat/video/list", api::videoList);
+        server.route("/chat/user/block", r -> api.auth(r).blocks.add(api.user(r.require("target")).uid));
+        server.route("/chat/user/gift", r -> {
+            api.auth(r);
+            return ++api.user(r.require("target")).gifts;
+        });
         server.route("/chat/vip/start", r -> {
             api.callStarts.put(r.require("live_id") + "/" + api.auth(r).uid, System.currentTimeMillis());
             return null;
@@ -272,13 +277,14 @@ final class ChatApi {
         return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
-    /** category: 2 新人，10 有视频的，11 推荐（已认证），其余全部；last_id: 上一页最后一人的 uid，应答 -1 表示没有下一页 */
+    /** category: 2 新人，10 有视频的，11 推荐（已认证），其余全部，都不含拉黑的人；last_id: 上一页最后一人的 uid，应答 -1 表示没有下一页 */
     private Object broadcastList(StubServer.Request r) {
         int category = number(r, "category"), size = number(r, "page_size"), lastId = number(r, "last_id");
         int gender = number(r, "gender"), status = number(r, "status");
+        User viewer = users.get(r.param("uid"));
         List<String> matches = new ArrayList<>();
         for (User u : users.values()) {
-            if (u.broadcaster && !u.uid.equals(r.param("uid")) && Integer.parseInt(u.uid) > lastId && (gender == 0 || u.gender == gender)
+            if (u.broadcaster && u != viewer && (viewer == null || !viewer.blocks.contains(u.uid)) && Integer.parseInt(u.uid) > lastId && (gender == 0 || u.gender == gender)
                     && (status == 0 || u.status == status) && (category != 2 || u.newcomer) && (category != 11 || u.realAuth == 1)
                     && (category != 10 || !videos(u.uid, 0).isEmpty())) matches.add(u.uid);
         }
@@ -286,14 +292,14 @@ final class ChatApi {
         return Map.of("list", publicList(page), "last_id", matches.size() > size ? Integer.parseInt(page.get(size - 1)) : -1);
     }
 
-    /** approved videos, newest first. type: 1 all, 5 of the users uid follows, 0 of uid */
+    /** approved videos, newest first, none of users uid blocked. type: 1 all, 5 of the users uid follows, 0 of uid */
     private List<Map<String, Object>> videos(String uid, int type) {
         User viewer = users.get(uid);
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = seed.videos.size() - 1; i >= 0; i--) {
             Video v = seed.videos.get(i);
             User owner = users.get(v.uid);
-            if (owner == null || v.authStatus != 1 || type == 0 && !v.uid.equals(uid)
+            if (owner == null || v.authStatus != 1 || type == 0 && !v.uid.equals(uid) || viewer != null && viewer.blocks.contains(v.uid)
                     || type == 5 && (viewer == null || !viewer.follows.contains(v.uid))) continue;
             long followers = users.values().stream().filter(u -> u.follows.contains(v.uid)).count();
             out.add(Map.of("id", v.id, "uid", v.uid, "coverUrl", owner.avatar, "followerCount", followers, "price", v.price, "authStatus", v.authStatus));
@@ -301,8 +307,15 @@ final class ChatApi {
         return out;
     }
 
+    /** a page of videos after last_id (0: from the newest); last_id -1: no next page */
     private Object videoList(StubServer.Request r) {
-        return videos(user(r.require("uid")).uid, number(r, "type"));
+        int size = number(r, "page_size"), lastId = number(r, "last_id");
+        List<Map<String, Object>> after = new ArrayList<>();
+        for (Map<String, Object> v : videos(user(r.require("uid")).uid, number(r, "type"))) {
+            if (lastId == 0 || Integer.parseInt((String) v.get("id")) < lastId) after.add(v);
+        }
+        List<Map<String, Object>> page = after.subList(0, Math.min(size, after.size()));
+        return Map.of("list", page, "last_id", after.size() > size ? Integer.parseInt((String) page.get(size - 1).get("id")) : -1);
     }
 
     private Object homepage(StubServer.Request r) {

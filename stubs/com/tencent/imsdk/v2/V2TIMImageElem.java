@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMImageElem {
+    public static final int V2TIM_IMAGE_TYPE_ORIGIN = 0, V2TIM_IMAGE_TYPE_THUMB = 1, V2TIM_IMAGE_TYPE_LARGE = 2;
     final String path;
     final List<V2TIMImage> images = new ArrayList<>();
 
@@ -17,7 +18,9 @@ public class V2TIMImageElem {
     }
 
     void upload() {
-        for (int i = 0; i < 3; i++) images.add(new V2TIMImage(Uri.fromFile(new File(path)).toString()));
+        for (int type : new int[]{V2TIM_IMAGE_TYPE_ORIGIN, V2TIM_IMAGE_TYPE_LARGE, V2TIM_IMAGE_TYPE_THUMB}) {
+            images.add(new V2TIMImage(type, Uri.fromFile(new File(path)).toString()));
+        }
     }
 
     public String getPath() {
@@ -29,10 +32,16 @@ public class V2TIMImageElem {
     }
 
     public static class V2TIMImage {
+        private final int type;
         private final String url;
 
-        V2TIMImage(String url) {
+        V2TIMImage(int type, String url) {
+            this.type = type;
             this.url = url;
+        }
+
+        public int getType() {
+            return type;
         }
 
         public String getUrl() {

@@ -6,7 +6,19 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ralsatra.qingxin.ad.ad_base.BaseAdModel
+import com.ralsatra.qingxin.adapter.YueXiaIndexChildAdapter
+import com.ralsatra.qingxin.fragment.YueXiaBroadcastChildFragment
 import com.ralsatra.qingxin.ui.YueXiaLoginSelectActivity
+import com.ralsatra.qingxin.ui.YueXiaMainActivity
+import com.tencent.imsdk.v2.forgetAllMessages
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -22,6 +34,7 @@ abstract class ChatAppTest {
     fun startServer() {
         server = StubServer.start(0)
         YueXiaAppConfig.serverUrl = server.url()
+        forgetAllMessages()
     }
 
     @After
@@ -66,6 +79,52 @@ abstract class ChatAppTest {
         }
         until("login") { screen.isFinishing }
         return screen
+    }
+
+    /** logs in and opens the main screen, which lands on its video-zone tab */
+    fun main(phone: String = "13800000001"): YueXiaMainActivity = start(shadowOf(login(phone)).nextStartedActivity)
+
+    inline fun <reified F : Fragment> YueXiaMainActivity.tab(): F =
+        supportFragmentManager.findFragmentById(R.id.fl_main_content)!!.childFragmentManager.fragments.filterIsInstance<F>().first()
+
+    /** the grid of the short-video tab of this type (5 关注, 1 最新) */
+    fun videos(main: YueXiaMainActivity, type: Int): RecyclerView = main.supportFragmentManager.findFragmentById(R.id.fl_main_content)!!
+        .childFragmentManager.fragments.single { it.arguments?.getInt("type", -1) == type }.requireView().findViewById(R.id.rv_video)
+
+    fun showTab(main: YueXiaMainActivity, title: String) =
+        click(views(main.findViewById(R.id.magic_indicator)).filterIsInstance<TextView>().first { it.text == title })
+
+    /** the video-zone tab's list, once its first page and the ads placed on it are there */
+    fun broadcasters(main: YueXiaMainActivity): RecyclerView {
+        val list = main.tab<YueXiaBroadcastChildFragment>().requireView().findViewById<RecyclerView>(R.id.hot_recyclerview)
+        until("the broadcasters and their ads") { ads(list) == listOf(4, 11, 18) }
+        return list
+    }
+
+    fun ads(list: RecyclerView) = (list.adapter as YueXiaIndexChildAdapter).list.indices.filter { isAd(list, it) }
+
+    fun isAd(list: RecyclerView, position: Int) = (list.adapter as YueXiaIndexChildAdapter).list[position].itemType == BaseAdModel.AD
+
+    /** the row at this position, scrolled into view */
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun pullDown(view: View) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+    }
+
+    /** the other user's card shown by this fragment manager, once it has loaded */
+    fun card(fm: FragmentManager): View {
+        idle()
+        val view = (fm.findFragmentByTag("YueXiaVChatOtherInfoDialogFragment") as DialogFragment).requireView()
+        until("the card") { view.findViewById<TextView>(R.id.video_tips_name).text.isNotEmpty() }
+        return view
     }
 
     /** every view under root, depth first */

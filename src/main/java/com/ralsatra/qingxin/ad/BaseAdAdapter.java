@@ -54,10 +54,7 @@ public abstract class BaseAdAdapter<T extends BaseAdModel> extends YueXiaBaseRec
         }
         holder.getView(R.id.ivClose).setOnClickListener(v -> {
             int p = holder.getAdapterPosition();
-            if (p != -1) {
-                list.remove(p);
-                notifyItemRemoved(p);
-            }
+            if (p != -1) removeItem(p);
         });
     }
 }

@@ -43,9 +43,15 @@ public abstract class YueXiaBaseRecyclerMutilAdapter<T> extends RecyclerView.Ada
         notifyItemRangeInserted(start, data.size());
     }
 
+    /** rows bind their position into their click listeners, so every row is bound again */
     public void addItem(int position, T item) {
         list.add(position, item);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(int position) {
+        list.remove(position);
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -21,6 +21,7 @@ import com.ralsatra.qingxin.widget.YueXiaAvatarView;
 import com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow;
 import com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRowImage;
 import com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRowText;
+import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.ArrayList;
@@ -137,14 +138,14 @@ public class YueXiaMessageAdapter extends RecyclerView.Adapter<YueXiaMessageAdap
                     Bundle bundle=new Bundle();
                     if (timMessage.isSelf()){
                         //自己发的
-                        YueXiaTLog.debug("send image path:%s",timMessage.getImageElem().getImageList().get(1).getUrl());
-                        // Both branches pass the image list entry at index 1 as "imagePath" to the
+                        YueXiaTLog.debug("send image path:%s",YueXiaPhoneLiveChatRowImage.imageUrl(timMessage, V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE));
+                        // Both branches pass the large image's url as "imagePath" to the
                         // larger-image dialog.
-                        bundle.putString("imagePath",timMessage.getImageElem().getImageList().get(1).getUrl());
+                        bundle.putString("imagePath",YueXiaPhoneLiveChatRowImage.imageUrl(timMessage, V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE));
                     }else {
                         //拉去的
-                        YueXiaTLog.debug("receive image path:%s",timMessage.getImageElem().getImageList().get(1).getUrl());
-                        bundle.putString("imagePath",timMessage.getImageElem().getImageList().get(1).getUrl());
+                        YueXiaTLog.debug("receive image path:%s",YueXiaPhoneLiveChatRowImage.imageUrl(timMessage, V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE));
+                        bundle.putString("imagePath",YueXiaPhoneLiveChatRowImage.imageUrl(timMessage, V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE));
                     }
                     yueXiaLargerImageDialogFragment.setArguments(bundle);
                     yueXiaLargerImageDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomDialog);

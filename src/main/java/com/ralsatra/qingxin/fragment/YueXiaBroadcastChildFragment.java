@@ -560,6 +560,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
                     // 去掉新一页中已存在的用户
                     LinkedList old_list = (LinkedList) mAdapter.getList();
                     for (int i = 0; i < old_list.size(); i++) {
+                        if (((BaseAdModel) old_list.get(i)).getItemType() == BaseAdModel.AD) continue;
                         for (int j = 0; j < list.size(); j++) {
                             if (((YueXiaACUserPublicInfoModel) old_list.get(i)).getUid().equals(list.get(j).getUid())) {
                                 YueXiaTLog.debug("remove uid:%s, name:%s", list.get(j).getUid(), list.get(j).getName());

@@ -79,7 +79,11 @@ public class YueXiaApiProtoHelper {
     }
 
     public interface ACGetVideoListReqCallback extends ErrorCallback {
-        void onResponse(ArrayList<YueXiaACVideoInfoModel> list);
+        void onResponse(ArrayList<YueXiaACVideoInfoModel> list, int lastId);
+    }
+
+    public interface ACSendGiftReqCallback extends ErrorCallback {
+        void onResponse(int giftCount);
     }
 
     public interface ACVipChatStartReqCallback extends ErrorCallback {
@@ -100,6 +104,11 @@ public class YueXiaApiProtoHelper {
 
     private static class BroadcastPage {
         ArrayList<YueXiaACUserPublicInfoModel> list;
+        int last_id;
+    }
+
+    private static class VideoPage {
+        ArrayList<YueXiaACVideoInfoModel> list;
         int last_id;
     }
 
@@ -179,9 +188,19 @@ public class YueXiaApiProtoHelper {
         call("user/report", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "target", targetUid, "reason", reason);
     }
 
-    public static void sendACGetVideoListReq(Context ctx, int type, String uid, ACGetVideoListReqCallback cb) {
-        Type list = new TypeToken<ArrayList<YueXiaACVideoInfoModel>>() {}.getType();
-        call("video/list", null, list, cb, cb::onResponse, "type", type, "uid", uid);
+    public static void sendACBlockReq(Context ctx, String uid, String token, String targetUid, ResultCallback cb) {
+        call("user/block", null, null, cb, d -> cb.onOK(), "uid", uid, "token", token, "target", targetUid);
+    }
+
+    /** 送一个礼物，应答对方收到的礼物总数 */
+    public static void sendACSendGiftReq(Context ctx, String uid, String token, String targetUid, ACSendGiftReqCallback cb) {
+        call("user/gift", null, Integer.class, cb, (Integer n) -> cb.onResponse(n), "uid", uid, "token", token, "target", targetUid);
+    }
+
+    /** lastId: 上一页最后一个视频的 id（0 为第一页），应答 -1 表示没有下一页 */
+    public static void sendACGetVideoListReq(Context ctx, int type, String uid, int pageSize, int lastId, ACGetVideoListReqCallback cb) {
+        call("video/list", null, VideoPage.class, cb, (VideoPage p) -> cb.onResponse(p.list, p.last_id), "type", type, "uid", uid,
+                "page_size", pageSize, "last_id", lastId);
     }
 
     public static void sendACVipChatStartReq(Context ctx, String uid, String token, String liveId, ACVipChatStartReqCallback cb) {

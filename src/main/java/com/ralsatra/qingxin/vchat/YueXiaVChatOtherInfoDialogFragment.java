@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** 别人的资料卡（参数 uid）：照片、资料、视频；关注、私信、打招呼、视频通话、举报 */
+/** 别人的资料卡（参数 uid）：照片、资料、视频；关注、私信、打招呼、送礼物、视频通话、举报、拉黑 */
 public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment {
     YueXiaSlideShowView indexBanner;
     TextView btnFollow;
@@ -130,13 +130,25 @@ public class YueXiaVChatOtherInfoDialogFragment extends YueXiaBaseDialogFragment
                         }
                     });
         } else if (id == R.id.iv_gift) {
-            giftTips.setVisibility(giftTips.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            YueXiaApiProtoHelper.sendACSendGiftReq(getContext(), app.getLoginUid(), app.getToken(), mUid, count -> {
+                if (giftTips == null) return;
+                ((TextView) giftTips.getChildAt(0)).setText("礼物已送出，TA 共收到 " + count + " 个礼物");
+                giftTips.setVisibility(View.VISIBLE);
+            });
         } else if (id == R.id.iv_menu) {
             YueXiaEditableActionSheetDialog sheet = new YueXiaEditableActionSheetDialog(requireContext()).builder();
             sheet.addSheetItem(new TextView(requireContext()), "举报", YueXiaEditableActionSheetDialog.SheetItemColor.Red, which -> {
                 sheet.cancel();
                 YueXiaApiProtoHelper.sendACReportReq(getContext(), app.getLoginUid(), app.getToken(), mUid, "举报",
                         () -> YueXiaAppContext.showToastAppMsg(app.getContext(), "已收到举报"));
+            });
+            sheet.addSheetItem(new TextView(requireContext()), "拉黑", YueXiaEditableActionSheetDialog.SheetItemColor.Red, which -> {
+                sheet.cancel();
+                YueXiaApiProtoHelper.sendACBlockReq(getContext(), app.getLoginUid(), app.getToken(), mUid, () -> {
+                    YueXiaAppContext.showToastAppMsg(app.getContext(), "已拉黑");
+                    EventBus.getDefault().post(new YueXiaMessageEvent("refresh_broadcaster_list"));
+                    if (isAdded()) dismiss();
+                });
             });
             sheet.show();
         }

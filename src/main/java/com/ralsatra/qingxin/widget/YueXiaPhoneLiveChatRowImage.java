@@ -72,7 +72,7 @@ public class YueXiaPhoneLiveChatRowImage extends YueXiaPhoneLiveChatRow {
             return;
         }
         V2TIMImageElem elem = this.message.getImageElem();
-        V2TIMImageElem.V2TIMImage image = elem.getImageList().get(1);
+        String url = imageUrl(message, V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB);
         try {
             // Messages from "admin" show the launcher icon instead of reading an avatar from the
             // custom data.
@@ -85,18 +85,24 @@ public class YueXiaPhoneLiveChatRowImage extends YueXiaPhoneLiveChatRow {
             }
             if (this.message.isSelf()) {
                 // Not uploaded yet: show the local file
-                if (TextUtils.isEmpty(image.getUrl())) {
+                if (TextUtils.isEmpty(url)) {
                     Glide.with(this.mImage).load(new File(this.message.getImageElem().getPath())).into(this.mImage);
                 } else {
-                    this.mImage.setImageLoadUrl(image.getUrl());
+                    this.mImage.setImageLoadUrl(url);
                 }
             } else {
-                this.mImage.setImageLoadUrl(image.getUrl());
+                this.mImage.setImageLoadUrl(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         handleTextMessage();
+    }
+
+    /** the url of the image of this type (V2TIMImageElem.V2TIM_IMAGE_TYPE_*), "" before the upload */
+    public static String imageUrl(V2TIMMessage message, int type) {
+        for (V2TIMImageElem.V2TIMImage image : message.getImageElem().getImageList()) if (image.getType() == type) return image.getUrl();
+        return "";
     }
 
     @Override // com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow

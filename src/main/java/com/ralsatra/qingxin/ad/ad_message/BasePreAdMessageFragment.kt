@@ -164,9 +164,7 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
                             )
                         }
                     },
-                    handleDislike = {
-
-                    })
+                    handleDislike = { removeAdRow(it) })
             }
         }
 
@@ -198,10 +196,13 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
                         }
                     }
                 },
-                handleDislike = {
-
-                })
+                handleDislike = { removeAdRow(it) })
         }
+    }
+
+    private fun removeAdRow(adView: View?) {
+        val pos = rvAdapter.list.indexOfFirst { it.itemType == BaseAdModel.AD && it.adView == adView }
+        if (pos >= 0) rvAdapter.removeItem(pos)
     }
 
     fun doOnLoadMoreOperate() {

@@ -1,0 +1,66 @@
+package com.ralsatra.qingxin.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ralsatra.qingxin.ChatAppTest
+import com.ralsatra.qingxin.R
+import com.ralsatra.qingxin.adapter.YueXiaIndexChildAdapter
+import com.ralsatra.qingxin.fragment.YueXiaBroadcastChildFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main screen after a login: its tabs, the video zone's broadcaster list with feed ads, and the video tabs. */
+@RunWith(RobolectricTestRunner::class)
+class YueXiaMainActivityTest : ChatAppTest() {
+    private fun uids(list: RecyclerView) = (list.adapter as YueXiaIndexChildAdapter).list.filter { it.uid != null }.map { it.uid }
+
+    @Test
+    fun videoZoneListsBroadcastersWithAdsPullsToRefreshAndLoadsMoreToTheEnd() {
+        val main = main()
+        assertEquals(listOf("关注", "最新", "视频专区"),
+            views(main.findViewById(R.id.magic_indicator)).filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(2, main.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        val list = broadcasters(main)
+        assertEquals(listOf("10002", "10004") + (10006..10023).map { "$it" }, uids(list))
+        assertEquals("AD", views(row(list, 4)).filterIsInstance<TextView>().first().text)
+        val tabBar = main.findViewById<View>(R.id.ll_tab_host)
+        list.scrollBy(0, 100)
+        assertEquals(View.GONE, tabBar.visibility)
+        list.scrollBy(0, -50)
+        assertEquals(View.VISIBLE, tabBar.visibility)
+        list.scrollBy(0, 100000)
+        until("the last page") { uids(list).size == 21 }
+        assertEquals("10024", uids(list).last())
+        list.scrollBy(0, 100000)
+        list.scrollToPosition(0)
+        idle()
+        pullDown(main.findViewById(R.id.hot_refreshLayout))
+        until("the first page again") { uids(list).size == 20 && ads(list) == listOf(4, 11, 18) }
+    }
+
+    @Test
+    fun followAndNewestTabsListVideos() {
+        val main = main("13900000000")
+        showTab(main, "关注")
+        val follow = videos(main, 5).parent as View
+        until("no followed users' videos") { follow.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
+        showTab(main, "最新")
+        val videos = videos(main, 1)
+        until("the first page of videos") { videos.adapter!!.itemCount == 20 }
+        videos.scrollBy(0, 100000)
+        until("the last page of videos") { videos.adapter!!.itemCount == 23 }
+    }
+
+    @Test
+    fun tappingABroadcasterOpensTheirCard() {
+        val main = main()
+        val list = broadcasters(main)
+        click(row(list, 5))
+        assertEquals("星星", card(main.tab<YueXiaBroadcastChildFragment>().childFragmentManager)
+            .findViewById<TextView>(R.id.video_tips_name).text)
+    }
+}
