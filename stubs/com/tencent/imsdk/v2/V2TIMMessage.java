@@ -21,8 +21,9 @@ public class V2TIMMessage {
         return sender;
     }
 
+    /** a message without a sender was made here while logged out */
     public boolean isSelf() {
-        return sender != null && sender.equals(V2TIMManager.loginUser);
+        return sender == null || sender.isEmpty() || sender.equals(V2TIMManager.loginUser);
     }
 
     public String getUserID() {

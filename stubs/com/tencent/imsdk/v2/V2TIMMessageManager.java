@@ -31,7 +31,7 @@ public class V2TIMMessageManager {
                               V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
         String me = V2TIMManager.loginUser;
         message.msgID = UUID.randomUUID().toString();
-        message.sender = me;
+        message.sender = me == null ? "" : me;
         message.receiver = receiver;
         message.timestamp = System.currentTimeMillis() / 1000;
         if (me == null || receiver == null || receiver.isEmpty()

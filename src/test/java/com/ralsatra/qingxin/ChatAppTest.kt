@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralsatra.qingxin.ad.ad_base.BaseAdModel
 import com.ralsatra.qingxin.adapter.YueXiaIndexChildAdapter
 import com.ralsatra.qingxin.fragment.YueXiaBroadcastChildFragment
+import com.ralsatra.qingxin.ui.YueXiaChatActivity
 import com.ralsatra.qingxin.ui.YueXiaLoginSelectActivity
 import com.ralsatra.qingxin.ui.YueXiaMainActivity
 import com.tencent.imsdk.v2.forgetAllMessages
@@ -125,6 +126,14 @@ abstract class ChatAppTest {
         val view = (fm.findFragmentByTag("YueXiaVChatOtherInfoDialogFragment") as DialogFragment).requireView()
         until("the card") { view.findViewById<TextView>(R.id.video_tips_name).text.isNotEmpty() }
         return view
+    }
+
+    /** opens the chat with peer and sends text from it */
+    fun say(peer: String, text: String): YueXiaChatActivity {
+        val chat = start<YueXiaChatActivity>(Intent().putExtra("uid", peer))
+        chat.findViewById<EditText>(R.id.et_message).setText(text)
+        click(chat.findViewById(R.id.tv_send))
+        return chat
     }
 
     /** every view under root, depth first */

@@ -56,10 +56,14 @@ class YueXiaMainActivityTest : ChatAppTest() {
     }
 
     @Test
-    fun tappingABroadcasterOpensTheirCard() {
+    fun anAdRowGoesByItsCloseOrDislikeAndTheRowsAfterItStillOpenTheirOwnCards() {
         val main = main()
         val list = broadcasters(main)
-        click(row(list, 5))
+        click(views(row(list, 11)).filterIsInstance<TextView>().single { it.text == "×" })
+        assertEquals(listOf(4, 17), ads(list))
+        click(row(list, 4).findViewById(R.id.ivClose))
+        assertEquals(listOf(16), ads(list))
+        click(row(list, 4))
         assertEquals("星星", card(main.tab<YueXiaBroadcastChildFragment>().childFragmentManager)
             .findViewById<TextView>(R.id.video_tips_name).text)
     }
