@@ -10,7 +10,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsatra.qingxin.ad.ad_base.BaseAdModel
@@ -85,26 +84,29 @@ abstract class ChatAppTest {
     /** logs in and opens the main screen, which lands on its video-zone tab */
     fun main(phone: String = "13800000001"): YueXiaMainActivity = start(shadowOf(login(phone)).nextStartedActivity)
 
-    inline fun <reified F : Fragment> YueXiaMainActivity.tab(): F =
-        supportFragmentManager.findFragmentById(R.id.fl_main_content)!!.childFragmentManager.fragments.filterIsInstance<F>().first()
+    /** the main screen's tab pages */
+    fun pages(main: YueXiaMainActivity) = main.supportFragmentManager.findFragmentById(R.id.fl_main_content)!!.childFragmentManager.fragments
 
-    /** the grid of the short-video tab of this type (5 关注, 1 最新) */
-    fun videos(main: YueXiaMainActivity, type: Int): RecyclerView = main.supportFragmentManager.findFragmentById(R.id.fl_main_content)!!
-        .childFragmentManager.fragments.single { it.arguments?.getInt("type", -1) == type }.requireView().findViewById(R.id.rv_video)
+    fun broadcastTab(main: YueXiaMainActivity) = pages(main).filterIsInstance<YueXiaBroadcastChildFragment>().single()
+
+    /** the short-video tab of this type (5 关注, 1 最新) */
+    fun videoTab(main: YueXiaMainActivity, type: Int) = pages(main).single { it.arguments?.getInt("type", -1) == type }
+
+    fun videos(main: YueXiaMainActivity, type: Int): RecyclerView = videoTab(main, type).requireView().findViewById(R.id.rv_video)
 
     fun showTab(main: YueXiaMainActivity, title: String) =
         click(views(main.findViewById(R.id.magic_indicator)).filterIsInstance<TextView>().first { it.text == title })
 
     /** the video-zone tab's list, once its first page and the ads placed on it are there */
     fun broadcasters(main: YueXiaMainActivity): RecyclerView {
-        val list = main.tab<YueXiaBroadcastChildFragment>().requireView().findViewById<RecyclerView>(R.id.hot_recyclerview)
+        val list = broadcastTab(main).requireView().findViewById<RecyclerView>(R.id.hot_recyclerview)
         until("the broadcasters and their ads") { ads(list) == listOf(4, 11, 18) }
         return list
     }
 
-    fun ads(list: RecyclerView) = (list.adapter as YueXiaIndexChildAdapter).list.indices.filter { isAd(list, it) }
+    fun users(list: RecyclerView) = (list.adapter as YueXiaIndexChildAdapter).list
 
-    fun isAd(list: RecyclerView, position: Int) = (list.adapter as YueXiaIndexChildAdapter).list[position].itemType == BaseAdModel.AD
+    fun ads(list: RecyclerView) = users(list).indices.filter { users(list)[it].itemType == BaseAdModel.AD }
 
     /** the row at this position, scrolled into view */
     fun row(list: RecyclerView, position: Int): View {

@@ -8,8 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
+import com.ralsatra.qingxin.ui.YueXiaChatActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +41,7 @@ class YueXiaConversationMainFragmentTest : ChatAppTest() {
         say("10002", "你好")
         until("the new conversation") { texts(R.id.tv_conversation_name).toSet() == setOf("用户20001", "阿柠") }
         click(list.getChildAt(0))
-        assertEquals(YueXiaChatActivityName, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(YueXiaChatActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         click(view.findViewById(R.id.tv_clear))
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
@@ -48,8 +49,6 @@ class YueXiaConversationMainFragmentTest : ChatAppTest() {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_main_empty_private_chat).visibility)
         click(view.findViewById(R.id.tv_clear))
         assertEquals("消息列表已为空！", ShadowToast.getTextOfLatestToast())
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
-
-    private val YueXiaChatActivityName = com.ralsatra.qingxin.ui.YueXiaChatActivity::class.java.name
 }

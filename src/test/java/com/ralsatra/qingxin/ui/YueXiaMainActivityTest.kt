@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
-import com.ralsatra.qingxin.adapter.YueXiaIndexChildAdapter
-import com.ralsatra.qingxin.fragment.YueXiaBroadcastChildFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /** The main screen after a login: its tabs, the video zone's broadcaster list with feed ads, and the video tabs. */
 @RunWith(RobolectricTestRunner::class)
 class YueXiaMainActivityTest : ChatAppTest() {
-    private fun uids(list: RecyclerView) = (list.adapter as YueXiaIndexChildAdapter).list.filter { it.uid != null }.map { it.uid }
+    private fun uids(list: RecyclerView) = users(list).mapNotNull { it.uid }
 
     @Test
     fun videoZoneListsBroadcastersWithAdsPullsToRefreshAndLoadsMoreToTheEnd() {
@@ -46,8 +44,8 @@ class YueXiaMainActivityTest : ChatAppTest() {
     fun followAndNewestTabsListVideos() {
         val main = main("13900000000")
         showTab(main, "关注")
-        val follow = videos(main, 5).parent as View
-        until("no followed users' videos") { follow.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
+        val follow = videoTab(main, 5).requireView().findViewById<View>(R.id.tv_empty)
+        until("no followed users' videos") { follow.visibility == View.VISIBLE }
         showTab(main, "最新")
         val videos = videos(main, 1)
         until("the first page of videos") { videos.adapter!!.itemCount == 20 }
@@ -64,7 +62,7 @@ class YueXiaMainActivityTest : ChatAppTest() {
         click(row(list, 4).findViewById(R.id.ivClose))
         assertEquals(listOf(16), ads(list))
         click(row(list, 4))
-        assertEquals("星星", card(main.tab<YueXiaBroadcastChildFragment>().childFragmentManager)
+        assertEquals("星星", card(broadcastTab(main).childFragmentManager)
             .findViewById<TextView>(R.id.video_tips_name).text)
     }
 }

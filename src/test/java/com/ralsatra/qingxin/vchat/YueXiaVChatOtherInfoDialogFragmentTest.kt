@@ -9,13 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
-import com.ralsatra.qingxin.adapter.YueXiaIndexChildAdapter
 import com.ralsatra.qingxin.agora.YueXiaVideoChatActivity
-import com.ralsatra.qingxin.fragment.YueXiaBroadcastChildFragment
 import com.ralsatra.qingxin.ui.YueXiaChatActivity
 import com.ralsatra.qingxin.ui.YueXiaMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +32,8 @@ class YueXiaVChatOtherInfoDialogFragmentTest : ChatAppTest() {
     private fun open(phone: String): View {
         main = main(phone)
         val list = broadcasters(main)
-        click(row(list, (list.adapter as YueXiaIndexChildAdapter).list.indexOfFirst { it.uid == "10002" }))
-        fm = main.tab<YueXiaBroadcastChildFragment>().childFragmentManager
+        click(row(list, users(list).indexOfFirst { it.uid == "10002" }))
+        fm = broadcastTab(main).childFragmentManager
         return card(fm)
     }
 
@@ -56,8 +53,7 @@ class YueXiaVChatOtherInfoDialogFragmentTest : ChatAppTest() {
         val followed = videos(main, 5)
         until("the followed user's video") { followed.adapter!!.itemCount == 1 }
         click(row(followed, 0))
-        val again = card(main.supportFragmentManager.findFragmentById(R.id.fl_main_content)!!.childFragmentManager.fragments
-            .single { it.arguments?.getInt("type", -1) == 5 }.childFragmentManager)
+        val again = card(videoTab(main, 5).childFragmentManager)
         click(again.findViewById(R.id.btn_follow))
         until("the unfollow to empty the follow tab") { followed.adapter!!.itemCount == 0 }
         assertEquals("关注", again.findViewById<TextView>(R.id.btn_follow).text)
@@ -97,7 +93,6 @@ class YueXiaVChatOtherInfoDialogFragmentTest : ChatAppTest() {
         assertNull(fm.findFragmentByTag("YueXiaVChatOtherInfoDialogFragment"))
         val list = broadcasters(main)
         pullDown(main.findViewById(R.id.hot_refreshLayout))
-        until("the list without 10002") { (list.adapter as YueXiaIndexChildAdapter).list.none { it.uid == "10002" } }
-        assertFalse((list.adapter as YueXiaIndexChildAdapter).list.isEmpty())
+        until("the list without 10002") { users(list).isNotEmpty() && users(list).none { it.uid == "10002" } }
     }
 }
