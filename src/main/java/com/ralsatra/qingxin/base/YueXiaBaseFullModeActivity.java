@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralsatra.qingxin.R;
+import com.ralsatra.qingxin.utils.YueXiaAppUtil;
 import com.ralsatra.qingxin.vchat.YueXiaXTemplateTitle;
 
 import butterknife.ButterKnife;
@@ -40,6 +41,13 @@ public abstract class YueXiaBaseFullModeActivity extends YueXiaFullScreenModeAct
         }
         initView();
         initData();
+    }
+
+    /** 权限申请的结果交给 YueXiaAppUtil */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        YueXiaAppUtil.getInstance().onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.base.YueXiaBaseFullModeActivity;
 import com.ralsatra.qingxin.fragment.YueXiaShortVideoFragment;
-import com.ralsatra.qingxin.utils.YueXiaAppUtil;
 
 /** 登录后的首页：短视频页加底部标签栏，列表上滑时收起标签栏，下滑时放出 */
 public class YueXiaMainActivity extends YueXiaBaseFullModeActivity {
@@ -35,11 +34,5 @@ public class YueXiaMainActivity extends YueXiaBaseFullModeActivity {
 
     public void showTabHost() {
         mTabHost.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        YueXiaAppUtil.getInstance().onRequestPermissionsResult(requestCode, grantResults);
     }
 }

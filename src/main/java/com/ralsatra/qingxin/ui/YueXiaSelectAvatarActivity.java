@@ -98,10 +98,4 @@ public class YueXiaSelectAvatarActivity extends YueXiaBaseFullModeActivity {
             finish();
         });
     }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        YueXiaAppUtil.getInstance().onRequestPermissionsResult(requestCode, grantResults);
-    }
 }

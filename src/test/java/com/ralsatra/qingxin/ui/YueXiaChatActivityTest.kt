@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
+import com.ralsatra.qingxin.agora.YueXiaVideoChatActivity
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ class YueXiaChatActivityTest : ChatAppTest() {
     }
 
     @Test
-    fun showsBothSidesSendsTextAndPictureOpensItLargeAndTheAvatarOpensTheCard() {
+    fun showsBothSidesSendsTextAndPictureOpensItLargeAndTheAvatarOpensTheCardWhoseCallAsksForTheCamera() {
         login()
         say("10001", "在吗")
         login("13800000001")
@@ -54,7 +55,12 @@ class YueXiaChatActivityTest : ChatAppTest() {
         assertTrue(large.requireArguments().getString("imagePath")!!.matches(Regex("file:.*\\.jpg")))
 
         click(rows[0].findViewById(R.id.av_message_head))
-        assertEquals("用户20001", card(chat.supportFragmentManager).findViewById<TextView>(R.id.video_tips_name).text)
+        val card = card(chat.supportFragmentManager)
+        assertEquals("用户20001", card.findViewById<TextView>(R.id.video_tips_name).text)
+        click(card.findViewById(R.id.iv_to_video))
+        val asked = shadowOf(chat).lastRequestedPermission
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        assertEquals(YueXiaVideoChatActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
     @Test
