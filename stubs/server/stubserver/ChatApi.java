@@ -91,14 +91,25 @@ final class ChatApi {
         });
         server.route("/chat/video/list", api::videoList);
         server.route("/chat/vip/start", r -> {
-            api.callStarts.put(r.require("live_id") + "/" + api.auth(r).uid, System.currentTimeMillis());
+            User u = api.auth(r);
+            String liveId = r.require("live_id");
+            String[] uids = liveId.split("_");
+            if (u.coins < api.user(uids[0].equals(u.uid) ? uids[uids.length - 1] : uids[0]).price) throw new StubServer.ApiError(402, "金币不足，请先充值");
+            api.callStarts.put(liveId + "/" + u.uid, System.currentTimeMillis());
+            server.log("通话开始 " + liveId + "/" + u.uid);
             return null;
         });
         server.route("/chat/vip/quit", r -> {
-            Long start = api.callStarts.remove(r.require("live_id") + "/" + api.auth(r).uid);
+            String call = r.require("live_id") + "/" + api.auth(r).uid;
+            Long start = api.callStarts.remove(call);
+            server.log("通话结束 " + call);
             return Map.of("seconds", start == null ? 0 : (System.currentTimeMillis() - start) / 1000);
         });
-        server.route("/chat/agora/token", r -> "rtc-" + api.auth(r).uid + "-" + r.require("live_id") + "-" + UUID.randomUUID());
+        server.route("/chat/agora/token", r -> {
+            String call = r.require("live_id") + "/" + api.auth(r).uid;
+            server.log("通话token " + call);
+            return "rtc-" + call + "-" + UUID.randomUUID();
+        });
     }
 
     private Object sendSms(StubServer.Request r) {

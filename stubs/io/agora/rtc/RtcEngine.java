@@ -1,9 +1,14 @@
 // Stand-in for the Agora RTC SDK 3.x (io.agora.rtc), which needs native libraries, Agora servers, camera and mic:
 // the engine. Channels live in this process: engines that join the same channel see each other join, leave and mute.
-// Frames a custom source pushes go nowhere.
+// Frames a custom source pushes go nowhere. Events come on the main thread. The other party of a call is played here:
+// 2 s after an engine joins a channel alone, the user named in the channel ("caller_callee") joins, turns their video
+// off 10 s later and on again 5 s after, and leaves after a minute or when the last engine leaves. 20 s after joining,
+// an engine hears once that its token is near expiry.
 package io.agora.rtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 
 import io.agora.rtc.mediaio.IVideoFrameConsumer;
@@ -20,10 +25,12 @@ import java.util.Random;
 
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
+    private static final Handler main = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
     private String channel;
     private int uid;
     private IVideoSource source;
+    private boolean played;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -88,7 +95,27 @@ public class RtcEngine {
             handler.onUserJoined(other.uid, 0);
         }
         if (source != null) startSource();
+        if (!played) {
+            main.postDelayed(() -> {
+                if (channel != null) handler.onTokenPrivilegeWillExpire(token);
+            }, 20000);
+            if (others.isEmpty()) main.postDelayed(this::answer, 2000);
+        }
         return 0;
+    }
+
+    /** the called user joins, if this engine is still alone in its channel */
+    private void answer() {
+        if (channel == null || channels.get(channel).size() > 1) return;
+        RtcEngine peer = new RtcEngine(new IRtcEngineEventHandler() {
+        });
+        peer.played = true;
+        int peerUid = 0;
+        for (String part : channel.split("_")) if (part.matches("\\d{1,9}") && Integer.parseInt(part) != uid) peerUid = Integer.parseInt(part);
+        peer.joinChannel(null, channel, "", peerUid);
+        main.postDelayed(() -> peer.muteLocalVideoStream(true), 10000);
+        main.postDelayed(() -> peer.muteLocalVideoStream(false), 15000);
+        main.postDelayed(peer::leaveChannel, 60000);
     }
 
     public int leaveChannel() {
@@ -97,8 +124,11 @@ public class RtcEngine {
         members.remove(this);
         if (members.isEmpty()) channels.remove(channel);
         if (source != null) source.onStop();
-        for (RtcEngine other : members) other.handler.onUserOffline(uid, Constants.USER_OFFLINE_QUIT);
         channel = null;
+        for (RtcEngine other : new ArrayList<>(members)) {
+            other.handler.onUserOffline(uid, Constants.USER_OFFLINE_QUIT);
+            if (other.played && members.size() == 1) other.leaveChannel();
+        }
         return 0;
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for the SenseTime SenseME effects SDK (sensetime.senseme.com.effects), which needs native libraries, a
-// licence, the camera and GL: the camera display. There is no camera, so each resume hands the listener one blank
-// NV21 frame of the preview size, and there is no picture to save.
+// licence, the camera and GL: the camera display. It opens the camera on resume, hands each NV21 preview frame on
+// unchanged (there are no effects here) and reports its surface and camera; there is no picture to save.
 package sensetime.senseme.com.effects.display;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 
@@ -27,6 +28,7 @@ public class CameraDisplayDoubleInputMultithread {
     private final ChangePreviewSizeListener sizeListener;
     private OnRendererStatusListener listener;
     private int width = 640, height = 480, cameraId = 1;
+    private Camera camera;
 
     public CameraDisplayDoubleInputMultithread(Context context, ChangePreviewSizeListener sizeListener, GLSurfaceView view) {
         this.sizeListener = sizeListener;
@@ -59,26 +61,50 @@ public class CameraDisplayDoubleInputMultithread {
 
     public void switchCamera() {
         cameraId = 1 - cameraId;
+        restart();
         if (listener != null) listener.onCameraChange(cameraId, cameraId == 1 ? 270 : 90);
     }
 
     public void changePreviewSize(int index) {
         width = PREVIEW_SIZES[index][0];
         height = PREVIEW_SIZES[index][1];
+        restart();
         if (sizeListener != null) sizeListener.onChangePreviewSize();
     }
 
+    private void restart() {
+        if (camera == null) return;
+        onPause();
+        onResume();
+    }
+
     public void onResume() {
+        if (camera != null) return;
+        camera = Camera.open(cameraId);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(width, height);
+        camera.setParameters(parameters);
+        camera.setPreviewCallback((frame, c) -> {
+            if (listener != null) listener.onDrawFrame(frame, frame, 0, width, height, System.nanoTime());
+        });
+        camera.startPreview();
         if (listener != null) {
-            byte[] frame = new byte[width * height * 3 / 2];
-            listener.onDrawFrame(frame, frame.clone(), 0, width, height, System.nanoTime());
+            listener.onSurfaceCreated(null, null);
+            listener.onSurfaceChanged(null, width, height);
         }
     }
 
     public void onPause() {
+        if (camera == null) return;
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
+        camera.release();
+        camera = null;
+        if (listener != null) listener.onSurfaceDestroy();
     }
 
     public void onDestroy() {
+        onPause();
         listener = null;
     }
 

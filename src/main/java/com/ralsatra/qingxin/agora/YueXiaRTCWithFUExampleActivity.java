@@ -421,6 +421,7 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
         }
         remoteSurfaceView = RtcEngine.CreateRendererView(getBaseContext());
         rtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, 3, uid));
+        remoteContainer.addView(remoteSurfaceView);
 
         remoteSurfaceView.setTag(uid); // for mark purpose
         remoteSurfaceView.setOnClickListener(new View.OnClickListener()
