@@ -84,8 +84,9 @@ public class CameraDisplayDoubleInputMultithread {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(width, height);
         camera.setParameters(parameters);
+        // the frame's size is told upright (portrait); its bytes stay in the camera's landscape order
         camera.setPreviewCallback((frame, c) -> {
-            if (listener != null) listener.onDrawFrame(frame, frame, 0, width, height, System.nanoTime());
+            if (listener != null) listener.onDrawFrame(frame, frame, 0, height, width, System.nanoTime());
         });
         camera.startPreview();
         if (listener != null) {

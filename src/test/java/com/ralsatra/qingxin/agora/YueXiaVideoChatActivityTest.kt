@@ -4,6 +4,7 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO
 import android.opengl.GLSurfaceView
 import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -88,6 +89,20 @@ class YueXiaVideoChatActivityTest : ChatAppTest() {
         click(remote(screen).getChildAt(0))
         assertEquals(MATCH_PARENT, remote(screen).layoutParams.width)
         assertTrue(local.layoutParams.width > 0)
+    }
+
+    @Test
+    fun theBigViewLeavesTheButtonsReachable() {
+        val screen = callFromCard("10005")
+        click(screen.id_gl_sv)
+        after(1)
+        val hangUp = screen.findViewById<View>(R.id.iv_hangup)
+        val xy = IntArray(2).also { hangUp.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[0] + 5f, xy[1] + 5f, 0))
+        }
+        idle()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
