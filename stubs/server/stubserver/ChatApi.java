@@ -90,13 +90,14 @@ final class ChatApi {
             return null;
         });
         server.route("/chat/video/list", api::videoList);
+        // a paid call, live_id "caller_callee": starting needs coins for a minute at the other's price
         server.route("/chat/vip/start", r -> {
             User u = api.auth(r);
-            String liveId = r.require("live_id");
-            String[] uids = liveId.split("_");
+            String call = r.require("live_id") + "/" + u.uid;
+            String[] uids = r.param("live_id").split("_");
             if (u.coins < api.user(uids[0].equals(u.uid) ? uids[uids.length - 1] : uids[0]).price) throw new StubServer.ApiError(402, "金币不足，请先充值");
-            api.callStarts.put(liveId + "/" + u.uid, System.currentTimeMillis());
-            server.log("通话开始 " + liveId + "/" + u.uid);
+            api.callStarts.put(call, System.currentTimeMillis());
+            server.log("通话开始 " + call);
             return null;
         });
         server.route("/chat/vip/quit", r -> {

@@ -79,7 +79,7 @@ class YueXiaVideoChatActivityTest : ChatAppTest() {
     }
 
     @Test
-    fun tapsSwapTheLocalAndRemoteViews() {
+    fun tapsSwapTheLocalAndRemoteViewsUnderTheButtons() {
         val screen = callFromCard("10005")
         val local = screen.findViewById<View>(R.id.local_video_container)
         assertEquals(MATCH_PARENT, remote(screen).layoutParams.width)
@@ -89,12 +89,6 @@ class YueXiaVideoChatActivityTest : ChatAppTest() {
         click(remote(screen).getChildAt(0))
         assertEquals(MATCH_PARENT, remote(screen).layoutParams.width)
         assertTrue(local.layoutParams.width > 0)
-    }
-
-    @Test
-    fun theBigViewLeavesTheButtonsReachable() {
-        val screen = callFromCard("10005")
-        click(screen.id_gl_sv)
         after(1)
         val hangUp = screen.findViewById<View>(R.id.iv_hangup)
         val xy = IntArray(2).also { hangUp.getLocationInWindow(it) }
