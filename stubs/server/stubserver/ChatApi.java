@@ -95,15 +95,27 @@ final class ChatApi {
             api.auth(r);
             return ++api.user(r.require("target")).gifts;
         });
+        // a paid call, live_id "caller_callee": starting needs coins for a minute at the other's price
         server.route("/chat/vip/start", r -> {
-            api.callStarts.put(r.require("live_id") + "/" + api.auth(r).uid, System.currentTimeMillis());
+            User u = api.auth(r);
+            String call = r.require("live_id") + "/" + u.uid;
+            String[] uids = r.param("live_id").split("_");
+            if (u.coins < api.user(uids[0].equals(u.uid) ? uids[uids.length - 1] : uids[0]).price) throw new StubServer.ApiError(402, "金币不足，请先充值");
+            api.callStarts.put(call, System.currentTimeMillis());
+            server.log("通话开始 " + call);
             return null;
         });
         server.route("/chat/vip/quit", r -> {
-            Long start = api.callStarts.remove(r.require("live_id") + "/" + api.auth(r).uid);
+            String call = r.require("live_id") + "/" + api.auth(r).uid;
+            Long start = api.callStarts.remove(call);
+            server.log("通话结束 " + call);
             return Map.of("seconds", start == null ? 0 : (System.currentTimeMillis() - start) / 1000);
         });
-        server.route("/chat/agora/token", r -> "rtc-" + api.auth(r).uid + "-" + r.require("live_id") + "-" + UUID.randomUUID());
+        server.route("/chat/agora/token", r -> {
+            String call = r.require("live_id") + "/" + api.auth(r).uid;
+            server.log("通话token " + call);
+            return "rtc-" + call + "-" + UUID.randomUUID();
+        });
     }
 
     private Object sendSms(StubServer.Request r) {
