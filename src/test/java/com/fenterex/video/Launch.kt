@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
 import java.net.URI
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
@@ -35,6 +36,8 @@ import java.time.Duration
 class Launch {
     @Test
     fun start() {
+        // the native graphics library sets up its NIO buffer classes on first use: do it here, not on a loader's thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val app = RuntimeEnvironment.getApplication()
         println("started ${app.javaClass.name}")
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() }
