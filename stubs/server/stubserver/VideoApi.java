@@ -49,7 +49,10 @@ public final class VideoApi {
         config = seed.config;
         config.put("downloadUrl", server.url() + config.get("downloadUrl"));
         words = seed.words;
-        for (Map<String, Object> user : seed.users) users.put((String) user.get("userId"), user);
+        for (Map<String, Object> user : seed.users) {
+            for (String field : PROFILE) user.putIfAbsent(field, "");
+            users.put((String) user.get("userId"), user);
+        }
         videos = seed.videos;
         for (int id = 1; id <= videos.size(); id++) {
             videos.get(id - 1).put("id", id);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** LocalVideoFragment in a plain host (no screen of the app hosts it), over a device with two videos */
@@ -94,7 +95,10 @@ class LocalVideoTest : VideoTestSupport() {
 
         SpUtil.saveBoolean(null, "auto_load", false)
         val saved = open()
-        scan()
+        val asks = { ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.btnConfirm) != null } }
+        val before = asks()
+        host.get().click(R.id.iv_video_load)
+        assertEquals("agreed once, a second scan asks no consent", before, asks())
         assertEquals(listOf("猫咪"), saved.titles())
     }
 

@@ -350,6 +350,7 @@ class LocalVideoFragment : BaseFragment() {
                     }
 
                     override fun onDialogPositiveClick(dialog: Dialog?, msg: String?) {
+                        SpUtil.saveBoolean(context, "isReadProtocol", true)
                         getPermission()
                     }
                 })
