@@ -38,7 +38,7 @@ class DefaultStDialogAdapter : StDialogAdapter {
                     override fun onStartTrackingTouch(seekBar: SeekBar) {}
                     override fun onStopTrackingTouch(seekBar: SeekBar) = BeautifyManager.saveBeautifyParams()
                 })
-            })
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 }

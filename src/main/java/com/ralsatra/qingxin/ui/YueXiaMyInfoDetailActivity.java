@@ -112,7 +112,7 @@ public class YueXiaMyInfoDetailActivity extends YueXiaFullScreenModeActivity imp
     private YueXiaACUserPublicInfoModel mUser;
 
     private String[] signs;
-    private int sign_index;
+    private int sign_index = -1;
 
     /**
      * 修改个性签名返回码

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
@@ -13,23 +12,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The conversation list in a plain host (nothing in the app routes to it), logged in as 10001. */
+/** The conversation list, opened by the main screen's 消息 tab, logged in as 10001. */
 @RunWith(RobolectricTestRunner::class)
 class YueXiaConversationMainFragmentTest : ChatAppTest() {
     @Test
     fun listsConversationsUpdatesOnANewOneClearsAllAfterConfirmingAndShowsTheBanner() {
         login()
         say("10001", "在吗")
-        login("13800000001")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, YueXiaConversationMainFragment()).commitNow()
-        val view = host.supportFragmentManager.fragments.single().requireView()
+        val host = main()
+        click(host.findViewById(R.id.tv_tab_message))
+        val view = host.supportFragmentManager.fragments.filterIsInstance<YueXiaConversationMainFragment>().single().requireView()
         val list = view.findViewById<RecyclerView>(R.id.rv_private_chat)
         fun texts(id: Int) = views(list).filter { it.id == id }.map { (it as TextView).text.toString() }
         until("the sender's name") { texts(R.id.tv_conversation_name) == listOf("用户20001") }

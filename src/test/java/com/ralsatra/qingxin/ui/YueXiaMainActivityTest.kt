@@ -6,10 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
+import com.ralsatra.qingxin.fragment.YueXiaSettingDialogFragment
+import com.ralsatra.qingxin.hyphenate.YueXiaConversationMainFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen after a login: its tabs, the video zone's broadcaster list with feed ads, and the video tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +43,21 @@ class YueXiaMainActivityTest : ChatAppTest() {
         idle()
         pullDown(main.findViewById(R.id.hot_refreshLayout))
         until("the first page again") { uids(list).size == 20 && ads(list) == listOf(4, 11, 18) }
+    }
+
+    @Test
+    fun tabBarSwapsHomeAndMessagesOpensMyProfileAndShowsTheSettings() {
+        val main = main()
+        val home = main.supportFragmentManager.findFragmentById(R.id.fl_main_content)!!
+        click(main.findViewById(R.id.tv_tab_message))
+        assertFalse(home.isVisible)
+        click(main.findViewById(R.id.tv_tab_home))
+        assertTrue(home.isVisible && main.findViewById<View>(R.id.tv_tab_home).isSelected)
+        assertFalse(main.supportFragmentManager.fragments.filterIsInstance<YueXiaConversationMainFragment>().single().isVisible)
+        click(main.findViewById(R.id.tv_tab_mine))
+        assertEquals(YueXiaMyInfoDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        click(main.findViewById(R.id.tv_tab_setting))
+        assertTrue(main.supportFragmentManager.findFragmentByTag("settings") is YueXiaSettingDialogFragment)
     }
 
     @Test
