@@ -28,6 +28,11 @@ class DefaultStDialogAdapter : StDialogAdapter {
             return root
         }
 
+        override fun onStart() {
+            super.onStart()
+            dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
         private fun addSlider(root: LinearLayout, label: String, value: Float, onChange: (Float) -> Unit) {
             root.addView(TextView(root.context).apply { text = label })
             root.addView(SeekBar(root.context).apply {

@@ -9,6 +9,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.SeekBar
 import android.widget.TextView
 import com.quararen.beautyui.DefaultStDialogAdapter
 import com.ralsatra.qingxin.ChatAppTest
@@ -128,6 +129,10 @@ class YueXiaVideoChatActivityTest : ChatAppTest() {
         val panel = screen.supportFragmentManager.fragments.single() as DefaultStDialogAdapter.BeautyDialog
         assertTrue(panel.dialog!!.isShowing)
         assertTrue(views(panel.requireView()).any { it is TextView && it.text == "美白" })
+        shadowOf(getMainLooper()).idle()
+        val sliders = views(panel.requireView()).filterIsInstance<SeekBar>()
+        assertEquals(2, sliders.size)
+        sliders.forEach { assertTrue("${it.width}", it.width * 2 >= screen.resources.displayMetrics.widthPixels) }
     }
 
     @Test
