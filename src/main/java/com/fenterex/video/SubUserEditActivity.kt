@@ -49,6 +49,7 @@ class SubUserEditActivity : BaseActivity() {
     lateinit var op: OptionsPickerView<AddressInfoPO>
     val viewModel: CommonViewModel by lazy {  ViewModelProvider(this).get(CommonViewModel::class.java) }
     lateinit var userInfoSubBean: UserInfoSubBean
+    private var formFilled = false
 
     override fun requestLayoutId(): Int {
         return R.layout.activity_user_edit_sub
@@ -334,23 +335,26 @@ class SubUserEditActivity : BaseActivity() {
                 finish()
             }
         })
-        // onResume refetches on every resume, including the return from the photo picker. This
-        // observer replaces userInfoSubBean wholesale, so picker choices not yet saved are
-        // replaced by the fetched values.
+        // onResume refetches on every resume, including the return from the photo picker. Only
+        // the first result fills the form; later ones refresh the avatar alone, so picker choices
+        // not yet saved stay.
         viewModel.userInfoLiveData.observe(this, Observer {
-            userInfoSubBean = it
-            etName.setText(it.nickName)
-            tvBirthday.text = "我的生日：${it.birthday}"
-            tvSex.text = "性别：${it.sex}"
-            tvAboutMe.text = it.aboutMe
-            tvHeight.text = "身高：${it.height}"
-            tvWeight.text = "体重：${it.weight}"
-            // The placeholder is written into the bean itself, so it is what gets sent on save
-            // unless an address is picked.
-            if(TextUtils.isEmpty(it.address)){
-                it.address = "地址未知"
+            if (!formFilled) {
+                formFilled = true
+                userInfoSubBean = it
+                etName.setText(it.nickName)
+                tvBirthday.text = "我的生日：${it.birthday}"
+                tvSex.text = "性别：${it.sex}"
+                tvAboutMe.text = it.aboutMe
+                tvHeight.text = "身高：${it.height}"
+                tvWeight.text = "体重：${it.weight}"
+                // The placeholder is written into the bean itself, so it is what gets sent on save
+                // unless an address is picked.
+                if(TextUtils.isEmpty(it.address)){
+                    it.address = "地址未知"
+                }
+                tvAddress.text = it.address
             }
-            tvAddress.text = it.address
             // isAvatarAudio 0 shows the under-review label and 3 the rejected label, both only
             // when a new avatar exists. Any other case hides the label.
             if(!TextUtils.isEmpty(it.avatar_new) && it.isAvatarAudio == 0){

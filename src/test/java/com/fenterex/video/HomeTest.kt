@@ -21,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -37,7 +38,8 @@ class HomeTest : VideoTestSupport() {
     @Test
     fun tabsSwitchPagesAndTheFeedPlaysOnlyOnItsOwn() {
         login()
-        val main = start<MainActivity>()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val player = main.localPlayFragment.player!!
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mainPager)
         val tabs = listOf(R.id.tvComunity, R.id.tvHome, R.id.tvMe)
@@ -47,6 +49,8 @@ class HomeTest : VideoTestSupport() {
             tabs.forEachIndexed { i, id -> assertEquals(if (i == page) 0xFF8514FF.toInt() else 0xFFA8A8A8.toInt(), main.findViewById<TextView>(id).currentTextColor) }
             assertEquals(page == 0, player.playWhenReady)
         }
+        controller.pause().stop().destroy()
+        waitFor { !player.playbackLooper.thread.isAlive }
     }
 
     @Test

@@ -87,11 +87,7 @@ class LocalVideoTest : VideoTestSupport() {
         assertEquals(1, SpUtil.readSetString(null, "playList").size)
         menu(list, 1, R.id.tvActionTop)
         assertEquals(listOf("猫咪", "海边"), list.titles())
-        menu(list, 1, R.id.tvActionDelete)
-        (dialog() as SimpleDialog).findViewById<View>(R.id.btnConfirm).performClick()
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("猫咪"), list.titles())
-        assertEquals(1, SpUtil.readSetString(null, "videoList").size)
+        menu(list, 1, R.id.tvActionTop)
 
         SpUtil.saveBoolean(null, "auto_load", false)
         val saved = open()
@@ -99,7 +95,12 @@ class LocalVideoTest : VideoTestSupport() {
         val before = asks()
         host.get().click(R.id.iv_video_load)
         assertEquals("agreed once, a second scan asks no consent", before, asks())
-        assertEquals(listOf("猫咪"), saved.titles())
+        assertEquals("the pinned order is kept", listOf("海边", "猫咪"), saved.titles())
+        menu(saved, 1, R.id.tvActionDelete)
+        (dialog() as SimpleDialog).findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("海边"), saved.titles())
+        assertEquals(1, SpUtil.readSetString(null, "videoList").size)
     }
 
     @Test

@@ -83,8 +83,12 @@ class ProfileTest : VideoTestSupport() {
 
     @Test
     fun avatarUploadShowsUnderReview() {
-        val controller = org.robolectric.Robolectric.buildActivity(SubUserEditActivity::class.java).also { login() }.setup()
+        val me = login()
+        val controller = org.robolectric.Robolectric.buildActivity(SubUserEditActivity::class.java).setup()
         val screen = controller.get()
+        waitFor { screen.text(R.id.etName) == me.nickName }
+        screen.click(R.id.tvSex)
+        pick(1)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         screen.click(R.id.ivEditAvatar)
         dialog().findViewById<View>(R.id.tvPickPhoto).performClick()
@@ -93,11 +97,11 @@ class ProfileTest : VideoTestSupport() {
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         assertEquals("头像正在上传.....", ShadowToast.getTextOfLatestToast())
-        val me = UserInfoManager.getSubUserInfo()!!.userId
-        waitFor { user(me)["avatar_new"] != null }
-        assertUser(me, "isAvatarAudio", 0)
+        waitFor { user(me.userId)["avatar_new"] != null }
+        assertUser(me.userId, "isAvatarAudio", 0)
         controller.pause().resume()
         waitFor { screen.text(R.id.tvState) == "正在审核" }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvState).visibility)
+        assertEquals("the unsaved pick stays", "性别：女", screen.text(R.id.tvSex))
     }
 }

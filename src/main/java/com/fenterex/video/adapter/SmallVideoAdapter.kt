@@ -53,6 +53,8 @@ class SmallVideoAdapter(private val mLifecycleVideoView: PlayerView) : CommonVid
                 //举报点击
                 helper.addOnClickListener(R.id.ivReport)
                 //播放暂停
+                // One listener per row: the one added at this row's previous bind is removed first.
+                (helper.itemView.getTag(R.id.ivPause) as? Player.Listener)?.let { mLifecycleVideoView.player!!.removeListener(it) }
                 mLifecycleVideoView.player!!.addListener(object : Player.Listener {
                     override fun onIsPlayingChanged(isPlaying: Boolean) {
                         // ivPause is hidden once playback starts and is not shown again here.
@@ -65,7 +67,7 @@ class SmallVideoAdapter(private val mLifecycleVideoView: PlayerView) : CommonVid
                         super.onPlaybackStateChanged(playbackState)
                         LogUtil.d("onPlaybackStateChanged--> $playbackState")
                     }
-                })
+                }.also { helper.itemView.setTag(R.id.ivPause, it) })
             }
 
             //首页列表广告

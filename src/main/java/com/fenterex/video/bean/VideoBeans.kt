@@ -70,7 +70,7 @@ class LocalVideoInfo : Serializable {
     var category: String? = null
     var latitude = 0.0
     var longitude = 0.0
-    var dateTaken = 0
+    var dateTaken = 0L
     var miniThumbMagic = 0
     var bucketId: String? = null
     var bucketDisplayName: String? = null

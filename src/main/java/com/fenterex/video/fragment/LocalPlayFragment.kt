@@ -285,6 +285,7 @@ class LocalPlayFragment : BaseFragment() {
         super.onDestroy()
         bannerHelper.destroy()
         chaPHelper.destroy()
+        player?.release()
     }
 
     /**

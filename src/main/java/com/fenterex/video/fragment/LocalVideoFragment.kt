@@ -297,7 +297,7 @@ class LocalVideoFragment : BaseFragment() {
                 localVideoInfo.latitude = latitude
                 val longitude = mCursor.getDouble(mCursor.getColumnIndex(sLocalVideoColumns[18]))
                 localVideoInfo.longitude = longitude
-                val datetaken = mCursor.getInt(mCursor.getColumnIndex(sLocalVideoColumns[19]))
+                val datetaken = mCursor.getLong(mCursor.getColumnIndex(sLocalVideoColumns[19]))
                 localVideoInfo.dateTaken = datetaken
                 val mini_thumb_magic = mCursor.getInt(mCursor.getColumnIndex(sLocalVideoColumns[20]))
                 localVideoInfo.miniThumbMagic = mini_thumb_magic
@@ -323,12 +323,12 @@ class LocalVideoFragment : BaseFragment() {
                         val thumbnails_height = mThumbCursor.getLong(mThumbCursor.getColumnIndex(sLocalVideoThumbnailColumns[4]))
                         localVideoInfo.height = thumbnails_height
                     } while (mThumbCursor.moveToNext())
-                    mThumbCursor.close()
                 }
+                mThumbCursor?.close()
                 videoInfoList.add(localVideoInfo)
             } while (mCursor.moveToNext())
-            mCursor.close()
         }
+        mCursor?.close()
 
         // The list is persisted and the adapter is refreshed before the result toast is shown.
         saveVideoHashSet()
@@ -404,6 +404,7 @@ class LocalVideoFragment : BaseFragment() {
                             localVideoAdapter.notifyDataSetChanged()
                             iv_video_load.isClickable = true
                         }
+                        mCursor.close()
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.fenterex.video.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -86,7 +87,7 @@ public class BaiduAudioManger {
         }
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(EnvironmentConfig.BAIDU_HOST + "rest/2.0/solution/v1/text_censor/v2/user_defined?");
-        stringBuffer.append("text="+text);
+        stringBuffer.append("text="+Uri.encode(text));
         stringBuffer.append("&"+"access_token="+token);
         String result = httpHelper.getSync(stringBuffer.toString());
         if(result.contains("conclusion")){
@@ -180,11 +181,9 @@ public class BaiduAudioManger {
                 data[i] += 256;
             }
         }
-        try {
-            OutputStream stream = new FileOutputStream(path);
+        try (OutputStream stream = new FileOutputStream(path)) {
             stream.write(data);
             stream.flush();
-            stream.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

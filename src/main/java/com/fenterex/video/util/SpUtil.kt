@@ -1,6 +1,7 @@
 package com.fenterex.video.util
 
 import android.content.Context
+import com.google.gson.Gson
 
 object SpUtil {
     private fun sp(ctx: Context?) = (ctx ?: AppCache.getContext()).getSharedPreferences("video_app", Context.MODE_PRIVATE)
@@ -13,8 +14,10 @@ object SpUtil {
 
     fun readBoolean(ctx: Context?, key: String, def: Boolean) = sp(ctx).getBoolean(key, def)
 
-    fun saveSetString(ctx: Context?, key: String, set: Set<String>) = sp(ctx).edit().putStringSet(key, HashSet(set)).apply()
+    /** kept in the set's order, as a JSON array: a string set of the preferences would lose it */
+    fun saveSetString(ctx: Context?, key: String, set: Set<String>) = sp(ctx).edit().putString(key, Gson().toJson(set)).apply()
 
-    /** a fresh copy the caller may change */
-    fun readSetString(ctx: Context?, key: String) = HashSet(sp(ctx).getStringSet(key, null) ?: emptySet())
+    /** a fresh copy the caller may change, in the saved order */
+    fun readSetString(ctx: Context?, key: String): HashSet<String> =
+        LinkedHashSet(Gson().fromJson(sp(ctx).getString(key, null) ?: "[]", Array<String>::class.java).asList())
 }

@@ -1,6 +1,5 @@
 package com.fenterex.video.view
 
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
@@ -39,6 +38,7 @@ class PickPhotoDialog {
     fun show(context: Context?, listener1: onClickListener?){
         if (dialog == null) {
             val dialog = Dialog(context!!, R.style.NormalDialogStyle)
+            this.dialog = dialog
             val view = View.inflate(context, R.layout.dialog_pick_photo, null)
             val tvTakePhoto = view.findViewById<TextView>(R.id.tvTakePhoto)
             val tvPickPhoto = view.findViewById<TextView>(R.id.tvPickPhoto)
@@ -72,7 +72,7 @@ class PickPhotoDialog {
         }
     }
 
-    private var dialog: AlertDialog? = null
+    private var dialog: Dialog? = null
 
     fun cancelDialog(){
         try {
