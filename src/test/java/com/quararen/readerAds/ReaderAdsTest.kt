@@ -35,7 +35,7 @@ class ReaderAdsTest {
 
     @Test
     fun bannerAdViewShowsTheBannerAndHidesOnClose() {
-        val banner = BannerAdView(activity, Robolectric.buildAttributeSet().build())
+        val banner = BannerAdView(activity)
         activity.setContentView(banner)
         assertEquals(View.GONE, banner.visibility)
         banner.init(activity, activity, "banner_message", true)
@@ -56,6 +56,14 @@ class ReaderAdsTest {
         idle()
         assertEquals(listOf("success", "error"), events)
         assertEquals(1, container.childCount)
+
+        val banners = mutableListOf<View>()
+        var dislikes = 0
+        val inList = BannerAdHelper(activity, 30_000, activity.lifecycle, "banner")
+        repeat(2) { inList.loadBannerInRv(300f, 2.0, { banners += it }, { dislikes++ }, activity) }
+        idle()
+        banners.forEach { (it as FrameLayout).getChildAt(1).performClick() }
+        assertEquals("each banner's dislike reaches its own ad", 2, dislikes)
     }
 
     @Test

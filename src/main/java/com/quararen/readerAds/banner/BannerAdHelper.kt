@@ -97,8 +97,9 @@ class BannerAdHelper(
 
                     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
                         onAdDislikeItemSelected()
-                        adWeak?.get()?.destroy()
-                        adWeak?.clear()
+                        // The disliked ad itself: adWeak may hold a later one by now.
+                        ad.destroy()
+                        if (adWeak?.get() === ad) adWeak?.clear()
                     }
                 })
 
@@ -142,6 +143,8 @@ class BannerAdHelper(
                 loadHandler?.onLoadAdSuccess()
                 if (list == null || list.size < 1) return
                 val ad = list[0]
+                // The banner this one replaces is released.
+                adWeak?.get()?.destroy()
                 adWeak = WeakReference(ad)
                 ad.setSlideIntervalTime(slideTime)// 设置轮播间隔 ms,不调用该方法的话不会轮播
                 // Cleared again because the container may have gained views between the request

@@ -62,11 +62,11 @@ class BannerAdView : FrameLayout, LifecycleObserver {
 
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs!!, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(
         context: Context,
-        attrs: AttributeSet,
+        attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
 
@@ -105,7 +105,7 @@ class BannerAdView : FrameLayout, LifecycleObserver {
         )
     }
 
-    private fun initView(context: Context, attrs: AttributeSet) {
+    private fun initView(context: Context, attrs: AttributeSet?) {
         val view = LayoutInflater.from(context).inflate(R.layout.incl_banner_ad, this, true)
         vClose = view.findViewById(R.id.vClose)
         bannerContainer = view.findViewById(R.id.bannerContainer)

@@ -106,8 +106,8 @@ class RewardAdHelper(
                         extraInfo: Bundle
                     ) {
                         Log.d("TAG-->>onRewardVideo","onRewardArrived")
-                        // Fires on every arrival, and isRewardValid is not checked.
-                        rewardAdHandler?.onAdWatchComplete()
+                        // Only a reward the platform marks valid counts as watched.
+                        if (isRewardValid) rewardAdHandler?.onAdWatchComplete()
 
                     }
 

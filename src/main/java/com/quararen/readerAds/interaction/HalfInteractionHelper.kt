@@ -72,6 +72,8 @@ class HalfInteractionHelper(
         if (mttFullVideoAd != null || adWeak?.get() === ad) return
         mttFullVideoAd = ad
         adWeak = WeakReference(ad)
+        // Skip and then close end the same ad, so onAdOver is told once.
+        var isOver = false
 
         (mttFullVideoAd as TTFullScreenVideoAd).setFullScreenVideoAdInteractionListener(object :
             TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
@@ -84,15 +86,16 @@ class HalfInteractionHelper(
             }
 
             override fun onAdClose() {
-                loadHandler?.onAdOver()
+                if (!isOver) loadHandler?.onAdOver()
+                isOver = true
             }
 
             override fun onVideoComplete() {
             }
 
-            // Skip and close each call onAdOver on their own.
             override fun onSkippedVideo() {
-                loadHandler?.onAdOver()
+                if (!isOver) loadHandler?.onAdOver()
+                isOver = true
             }
         })
 
