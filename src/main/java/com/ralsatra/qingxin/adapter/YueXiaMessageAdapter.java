@@ -111,6 +111,8 @@ public class YueXiaMessageAdapter extends RecyclerView.Adapter<YueXiaMessageAdap
         }
         // Clearing first keeps exactly one row in the recycled frame.
         fmRoot.removeAllViews();
+        // Other message types (voice, custom, ...) have no row and leave the frame empty.
+        if (chatRow == null) return;
         fmRoot.addView(chatRow);
         YueXiaAvatarView portraitView = chatRow.findViewById(R.id.av_message_head);
         YueXiaChatImageView yueXiaChatImageView = chatRow.findViewById(R.id.iv_message_image);

@@ -72,7 +72,7 @@ public class YueXiaVChatVideoNewAdapter extends BaseAdAdapter<YueXiaACVideoInfoM
         // 14.
         int start = list.size();
         list.addAll(oList);
-        notifyItemRangeChanged(start, oList.size());
+        notifyItemRangeInserted(start, oList.size());
     }
 
 

@@ -91,6 +91,9 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
             flVideoRoot.removeAllViews();
         }
         flVideoRoot.addView(id_gl_sv);
+        // A render from an earlier join is released first, or it keeps the camera.
+        if (render != null)
+            render.onDestroy();
         render = BeautyRenderFactory.INSTANCE.createStRender(this, id_gl_sv, new DefaultStDialogAdapter()); //获取你的美颜实现
         render.setNeedPush(true);
         //初始化美颜

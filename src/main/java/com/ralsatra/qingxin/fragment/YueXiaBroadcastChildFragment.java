@@ -529,6 +529,8 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
                     isRefresh = false;
                 } else if (isLoad) {
                     isLoad = false;
+                    // The failed page may be asked for again.
+                    isNoMore = false;
                 }
             }
 

@@ -143,7 +143,8 @@ public class YueXiaConversationMainFragment extends YueXiaHyphenateBaseFragment 
                             conversations.add(String.format("c2c_%s", iterator.next().getUserID()));
                         }
                         // Passing true also clears the messages of these conversations. The
-                        // per-item results are only read into locals.
+                        // per-item results are only read into locals; the list reloads once the
+                        // delete has finished.
                         V2TIMManager.getConversationManager().deleteConversationList(conversations, true,new V2TIMValueCallback<List<V2TIMConversationOperationResult>>() {
                             @Override
                             public void onSuccess(List<V2TIMConversationOperationResult> v2TIMConversationOperationResults) {
@@ -152,16 +153,14 @@ public class YueXiaConversationMainFragment extends YueXiaHyphenateBaseFragment 
                                     String info = item.getResultInfo();
                                     String id = item.getConversationID();
                                 }
+                                mConversationPresenter.loadAllConversations();
                             }
 
                             @Override
                             public void onError(int code, String desc) {
-
+                                Toast.makeText(mContext, desc, Toast.LENGTH_SHORT).show();
                             }
                         });
-                        // This reload runs as soon as the delete is requested, not from its
-                        // callback.
-                        mConversationPresenter.loadAllConversations();
                         dialog.dismiss();
                     }
                 });

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ralsatra.qingxin.ChatAppTest
 import com.ralsatra.qingxin.R
+import com.ralsatra.qingxin.YueXiaAppConfig
 import com.ralsatra.qingxin.fragment.YueXiaSettingDialogFragment
 import com.ralsatra.qingxin.hyphenate.YueXiaConversationMainFragment
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The main screen after a login: its tabs, the video zone's broadcaster list with feed ads, and the video tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,11 @@ class YueXiaMainActivityTest : ChatAppTest() {
         assertEquals(View.GONE, tabBar.visibility)
         list.scrollBy(0, -50)
         assertEquals(View.VISIBLE, tabBar.visibility)
+        YueXiaAppConfig.serverUrl = "http://localhost:1/"
+        list.scrollBy(0, 100000)
+        until("the failed page") { ShadowToast.getTextOfLatestToast() == "网络连接失败" }
+        YueXiaAppConfig.serverUrl = server.url()
+        list.scrollBy(0, -50)
         list.scrollBy(0, 100000)
         until("the last page") { uids(list).size == 21 }
         assertEquals("10024", uids(list).last())

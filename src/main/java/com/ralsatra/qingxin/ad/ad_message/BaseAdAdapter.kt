@@ -1,6 +1,7 @@
 package com.ralsatra.qingxin.ad.ad_message
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -58,9 +59,11 @@ abstract class BaseAdAdapter<T : BaseAdModel,VH : BaseViewHolder>(@LayoutRes lay
 
         val adContainer: FrameLayout? = helper.itemView.findViewById(R.id.adContainer)
         if (adContainer != null) {
-            // A View can have only one parent, so the ad view is added only while it is not
-            // attached anywhere else.
-            if ((bean.adView as? View)?.parent == null) {
+            // A View can have only one parent, so the ad view leaves a holder it was bound to
+            // before, and this holder's container drops the ad of its previous row.
+            if ((bean.adView as? View)?.parent != adContainer) {
+                ((bean.adView as? View)?.parent as? ViewGroup)?.removeView(bean.adView as View)
+                adContainer.removeAllViews()
                 adContainer.addView(bean.adView as View)
             }
         }
