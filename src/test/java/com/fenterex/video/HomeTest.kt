@@ -82,6 +82,9 @@ class HomeTest : VideoTestSupport() {
         assertTrue(page.findViewById<ImageView>(R.id.ivLike).isSelected)
         assertEquals("${liked + 1}", page.findViewById<TextView>(R.id.tvLikeCount).text.toString())
         waitFor { api.videos[0]["likeNum"] == liked + 1 }
+        list.adapter!!.notifyItemChanged(0)
+        frames()
+        assertTrue("a rebind keeps the like", list.row(0).findViewById<ImageView>(R.id.ivLike).isSelected)
         pull(list.parent as View, 300f)
         waitFor { list.items<ShortVideoBean>() !== items }
         items = list.items()

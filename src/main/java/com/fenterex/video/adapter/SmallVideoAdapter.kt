@@ -42,9 +42,11 @@ class SmallVideoAdapter(private val mLifecycleVideoView: PlayerView) : CommonVid
                     ivLike.setOnClickListener {
                         likeAnimalCall?.invoke(item)
                         ivLike.isSelected = true
-                        // likeNum must parse as an Int. Only the views change here; item.likeNum
-                        // and item.isLiked keep their old values.
+                        // likeNum must parse as an Int. The item takes the like too, so a rebind of
+                        // the row shows it.
                         helper.setText(R.id.tvLikeCount, (item.likeNum.toInt() + 1).toString())
+                        item.likeNum = (item.likeNum.toInt() + 1).toString()
+                        item.isLiked = true
                     }
                 }
 
