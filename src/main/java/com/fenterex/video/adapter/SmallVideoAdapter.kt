@@ -44,9 +44,9 @@ class SmallVideoAdapter(private val mLifecycleVideoView: PlayerView) : CommonVid
                         ivLike.isSelected = true
                         // likeNum must parse as an Int. The item takes the like too, so a rebind of
                         // the row shows it.
-                        helper.setText(R.id.tvLikeCount, (item.likeNum.toInt() + 1).toString())
                         item.likeNum = (item.likeNum.toInt() + 1).toString()
                         item.isLiked = true
+                        helper.setText(R.id.tvLikeCount, item.likeNum)
                     }
                 }
 
