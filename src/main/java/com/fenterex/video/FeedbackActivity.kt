@@ -24,20 +24,20 @@ class FeedbackActivity : BaseActivity() {
             finish()
         }
         findViewById<EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                findViewById<TextView>(R.id.tv_input_num).text = p0?.length.toString()
-                findViewById<TextView>(R.id.tv_submit).isEnabled = p0?.length!! > 0
+            override fun afterTextChanged(s: Editable?) {
+                findViewById<TextView>(R.id.tv_input_num).text = s?.length.toString()
+                findViewById<TextView>(R.id.tv_submit).isEnabled = s?.length!! > 0
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (p0 != null) {
-                    if (p0.isEmpty()) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                if (s != null) {
+                    if (s.isEmpty()) {
                         findViewById<TextView>(R.id.tv_submit).isEnabled = false
                     }
                 }
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })

@@ -19,7 +19,7 @@ class ReportActivity : BaseActivity() {
         setTitle("举报")
         findViewById<android.view.View>(R.id.tvReportSubmit).setOnClickListener {
             val reason = findViewById<RadioGroup>(R.id.rgReason).checkedRadioButtonId
-            if (reason == -1) return@setOnClickListener ToastUtil.show(this, "请选择举报原因")
+            if (reason == android.view.View.NO_ID) return@setOnClickListener ToastUtil.show(this, "请选择举报原因")
             val text = findViewById<RadioButton>(reason).text.toString() + "：" + findViewById<EditText>(R.id.etReport).text
             viewModel.report(intent.getStringExtra("userId"), intent.getStringExtra("videoId"), intent.getStringExtra("type") ?: "", text)
         }

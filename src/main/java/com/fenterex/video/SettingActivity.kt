@@ -101,12 +101,10 @@ class SettingActivity : BaseActivity() {
                 // every screen and opens login.
                 override fun onDialogPositiveClick(dialog: Dialog?, msg: String) {
 
-                    // Replace the stored device id with a fresh random one
-                    val getUUID = RandomUtil.getNumSmallLetter(20)
-
+                    // Replace the stored device id with a fresh random one.
                     // This is saved under the application context, so the write does not depend on
                     // this activity still being alive.
-                    SpUtil.saveString(AppCache.getContext(), "getUUID", getUUID)
+                    SpUtil.saveString(AppCache.getContext(), "getUUID", RandomUtil.getNumSmallLetter(20))
 
                     // Every open screen is closed before login starts, so Back from login cannot
                     // return into the old session.

@@ -69,9 +69,9 @@ class SubUserEditActivity : BaseActivity() {
         val selectedDate = Calendar.getInstance()
         // Calendar months are zero-based, so month 1 is February. The picker therefore spans 2 Feb
         // 1970 to 1 Feb 2004 and opens on 1 Feb 2000.
-        startDate.set(1970, 1, 2);
-        endDate.set(2004, 1, 1);
-        selectedDate.set(2000, 1, 1);
+        startDate.set(1970, Calendar.FEBRUARY, 2);
+        endDate.set(2004, Calendar.FEBRUARY, 1);
+        selectedDate.set(2000, Calendar.FEBRUARY, 1);
 
         tvAboutMe.setOnClickListener {
 
@@ -403,7 +403,6 @@ class SubUserEditActivity : BaseActivity() {
             for (subBean in pCACodePO.children) {
                 options2.add(AddressInfoPO(subBean.code, subBean.name))
             }
-            val userInfoSubBean = userInfoSubBean
             val location = userInfoSubBean.address
             optionAddressInfoPOs.add(AddressInfoPO(pCACodePO.code, pCACodePO.name))
             options2AddressInfoPOs.add(options2)

@@ -3,7 +3,7 @@ package com.fenterex.video.base;
 public class EnvironmentConfig {
     /** the app's backend */
     public static String HOST = "http://127.0.0.1:8090/";
-    /** the content-moderation service (the backend's stand-in answers it too) */
+    /** the content-moderation service */
     public static String BAIDU_HOST = HOST + "video/aip/";
     /** moderation key pair and IM app id, from the server config */
     public static String baidu_key = "", baidu_sec = "";

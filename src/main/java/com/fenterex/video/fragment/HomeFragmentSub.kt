@@ -136,8 +136,8 @@ class HomeFragmentSub : BaseFragment() ,View.OnClickListener{
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             GridLayoutManager(requireContext(), 2)
-        val dpValue = Utility.dp2px(8f,requireView().findViewById<RecyclerView>(R.id.recycler_view))
-        val divider = SpacesItemDecoration(dpValue)
+        val spacingPx = Utility.dp2px(8f,requireView().findViewById<RecyclerView>(R.id.recycler_view))
+        val divider = SpacesItemDecoration(spacingPx)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(divider)
         // The first load starts only after the adapter, layout manager and decoration are
         // attached.

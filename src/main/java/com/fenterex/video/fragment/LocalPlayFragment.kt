@@ -2,17 +2,14 @@ package com.fenterex.video.fragment
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -37,13 +34,12 @@ import com.fenterex.video.util.ScreenUtils
 import com.fenterex.video.util.SmartRefreshHelper
 import com.fenterex.video.view.BlackReporDialog
 import com.fenterex.video.view.CommonEmptyView
-import com.fenterex.video.view.IEmptyView
 import com.fenterex.video.view.PagerLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class LocalPlayFragment : BaseFragment() {
 
-    lateinit var drawListHelper: DrawVideoHelper
+    lateinit var drawVideoHelper: DrawVideoHelper
     lateinit var chaPHelper: ChaPHelper
     lateinit var bannerHelper: BannerHelper
     var isPlayAdVideo = false
@@ -67,7 +63,7 @@ class LocalPlayFragment : BaseFragment() {
         // manager decides where the view is attached.
         layoutInflater.inflate(
             R.layout.video_view,
-            requireView()!!.findViewById(R.id.flCoverContent), false
+            requireView().findViewById(R.id.flCoverContent), false
         ) as PlayerView
     }
 
@@ -92,7 +88,7 @@ class LocalPlayFragment : BaseFragment() {
         PagerLayoutManager(requireContext(), RecyclerView.VERTICAL).also {
             // mVideoPlayer is a single view that the layout manager moves onto whichever page is
             // current; every page change goes through onSelect.
-            it.setViewGroup(mVideoPlayer as ViewGroup,object : PagerLayoutManager.IreloadInterface{
+            it.setViewGroup(mVideoPlayer,object : PagerLayoutManager.IreloadInterface{
                 override fun onInitComplete(view: View?) {
                     LogUtil.d("mLayoutManager --> onInitComplete")
                     onSelect(0,view)
@@ -110,36 +106,36 @@ class LocalPlayFragment : BaseFragment() {
     }
     override fun observeLiveData() {
         viewModel.videoListLiveData.observe(this) {
-            drawListHelper.loadVideoAd(
+            drawVideoHelper.loadVideoAd(
                 EnvironmentConfig.TT_AD_DRAW_VIDEO, object : DrawVideoHelper.Callback {
                     override fun onSucc(ads: MutableList<TTNativeExpressAd>?) {
-                        val cVs: MutableList<ShortVideoBean> = mutableListOf()
-                        cVs.addAll(it!!)
+                        val videos: MutableList<ShortVideoBean> = mutableListOf()
+                        videos.addAll(it!!)
                         val size = ads?.size
                         // Each insert shifts every later item by one, so each index is computed
                         // from the list size after the previous insert. With 10 videos, the first
-                        // ad makes 11 items, so num2 is 5 plus a random offset; the second makes
-                        // 12, so num3 is 12 minus a random offset.
-                        if (size != null && size == 3 && cVs.size >= 3) {
-                            val num = RandomUtil.getNum(1, 4)
-                            cVs.add(num, ShortVideoBean(1,ads!![0]))
+                        // ad makes 11 items, so secondAdIndex is 5 plus a random offset; the second
+                        // makes 12, so thirdAdIndex is 12 minus a random offset.
+                        if (size != null && size == 3 && videos.size >= 3) {
+                            val firstAdIndex = RandomUtil.getNum(1, 4)
+                            videos.add(firstAdIndex, ShortVideoBean(1,ads!![0]))
 
-                            val num2 = cVs.size/2+ RandomUtil.getNum(0, 3)
-                            cVs.add(num2, ShortVideoBean(1, ads[1]))
+                            val secondAdIndex = videos.size/2+ RandomUtil.getNum(0, 3)
+                            videos.add(secondAdIndex, ShortVideoBean(1, ads[1]))
 
-                            val num3 = cVs.size - RandomUtil.getNum(0, 2)
-                            cVs.add(num3, ShortVideoBean(1,ads[2]))
+                            val thirdAdIndex = videos.size - RandomUtil.getNum(0, 2)
+                            videos.add(thirdAdIndex, ShortVideoBean(1,ads[2]))
 
-                        } else if (size != null && size == 2 && cVs.size >= 2) {
-                            val num = RandomUtil.getNum(1, 3)
-                            cVs.add(num, ShortVideoBean(1,ads!![0]))
+                        } else if (size != null && size == 2 && videos.size >= 2) {
+                            val firstAdIndex = RandomUtil.getNum(1, 3)
+                            videos.add(firstAdIndex, ShortVideoBean(1,ads!![0]))
 
-                            val i = cVs.size / 2 + 2
-                            cVs.add(i, ShortVideoBean(1, ads[1]))
+                            val secondAdIndex = videos.size / 2 + 2
+                            videos.add(secondAdIndex, ShortVideoBean(1, ads[1]))
 
-                        } else if ((size ?: 0) >= 1 && cVs.size >= 1) {
-                            val num = RandomUtil.getNum(1, 3).coerceAtMost(cVs.size)
-                            cVs.add(num, ShortVideoBean(1,ads!![0]))
+                        } else if ((size ?: 0) >= 1 && videos.size >= 1) {
+                            val adIndex = RandomUtil.getNum(1, 3).coerceAtMost(videos.size)
+                            videos.add(adIndex, ShortVideoBean(1,ads!![0]))
                         }
                         // isInit makes the adapter wiring and the first-video start happen only
                         // for the first batch; later pages only reach onFetchDataFinish.
@@ -147,12 +143,12 @@ class LocalPlayFragment : BaseFragment() {
                             initAdapt()
                         }
                         smartRefreshHelper!!.onFetchDataFinish(
-                            cVs
+                            videos
                         )
-                        if (!isInit && player != null && cVs.isNotEmpty()) {
+                        if (!isInit && player != null && videos.isNotEmpty()) {
                             // The shared player is loaded with the first item's URL; playWhenReady
                             // and play() make it start once prepared.
-                            player!!.setMediaItem(MediaItem.fromUri(Uri.parse(cVs[0].videoUrl)))
+                            player!!.setMediaItem(MediaItem.fromUri(Uri.parse(videos[0].videoUrl)))
                             player!!.prepare()
                             player!!.pause()
                             player!!.play()
@@ -163,15 +159,14 @@ class LocalPlayFragment : BaseFragment() {
                     override fun onFail() {
                         // Without ads the fetched list is passed through unchanged, and the same
                         // first-batch setup runs.
-                        val cVs = it as MutableList<ShortVideoBean>?
                         if (!isInit) {
                             initAdapt()
                         }
                         smartRefreshHelper!!.onFetchDataFinish(
-                            cVs
+                            it
                         )
-                        if (!isInit && player != null && !cVs.isNullOrEmpty()) {
-                            player!!.setMediaItem(MediaItem.fromUri(Uri.parse(cVs[0].videoUrl)))
+                        if (!isInit && player != null && !it.isNullOrEmpty()) {
+                            player!!.setMediaItem(MediaItem.fromUri(Uri.parse(it[0].videoUrl)))
                             player!!.prepare()
                             player!!.pause()
                             player!!.play()
@@ -192,7 +187,7 @@ class LocalPlayFragment : BaseFragment() {
         mCommonVideoAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
                 com.fenterex.video.R.id.ivAvatar -> {
-                    val bean = mCommonVideoAdapter.data.get(position) as ShortVideoBean
+                    val bean = mCommonVideoAdapter.data.get(position)
                     UserInfoActivity.startActivity(requireContext(),
                         bean.userId)
                 }
@@ -219,22 +214,22 @@ class LocalPlayFragment : BaseFragment() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        val activity = requireActivity() as Activity
-        drawListHelper = DrawVideoHelper(activity)
+        val activity = requireActivity()
+        drawVideoHelper = DrawVideoHelper(activity)
 
         val width = ScreenUtils.getScreenW(context)
-        val px = ScreenUtils.px2dip(context, width.toFloat())
+        val dip = ScreenUtils.px2dip(context, width.toFloat())
         bannerHelper = BannerHelper(
             getActivity() as Activity, requireView().findViewById(R.id.flPlayAd)
         )
         // Banner width is the screen width in dp and height one sixth of it, e.g. 360 dp wide
         // gives 60 dp high.
-        bannerHelper.loadExpressAd(EnvironmentConfig.TT_AD_BANBER4, px, px / 6)
+        bannerHelper.loadExpressAd(EnvironmentConfig.TT_AD_BANBER4, dip, dip / 6)
 
         chaPHelper = ChaPHelper(getActivity() as Activity)
 
         requireView().findViewById<LinearLayout>(R.id.llPub).setOnClickListener {
-            startActivity(Intent(getActivity() as Context, PublishSubActivity::class.java))
+            startActivity(Intent(getActivity(), PublishSubActivity::class.java))
         }
         // The player is built before refresh() below, so the first fetch result already finds it
         // non-null and can start the first video. REPEAT_MODE_ONE loops the current video until
@@ -242,14 +237,14 @@ class LocalPlayFragment : BaseFragment() {
         player = ExoPlayer.Builder(context!!).build()
         player!!.playWhenReady = true
         player!!.repeatMode = Player.REPEAT_MODE_ONE
-        mVideoPlayer.setPlayer(player as Player)
+        mVideoPlayer.setPlayer(player)
 
         // Pages are requested 10 items at a time, matching the size passed to getVideoList.
         smartRefreshHelper = SmartRefreshHelper(
-            mCommonVideoAdapter as BaseQuickAdapter<ShortVideoBean, *>,
+            mCommonVideoAdapter,
             requireView().findViewById<RecyclerView>(R.id.rvVideoList),
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout),
-            requireView().findViewById<CommonEmptyView>(R.id.emptyView) as IEmptyView,
+            requireView().findViewById<CommonEmptyView>(R.id.emptyView),
             10,
             3,
             true

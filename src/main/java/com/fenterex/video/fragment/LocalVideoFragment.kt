@@ -221,8 +221,8 @@ class LocalVideoFragment : BaseFragment() {
                 it.setTop {
                     // Moving the item to index 0 shifts every item between 0 and position, so the
                     // whole list is refreshed rather than one item.
-                    val removeAt = videoInfoList.removeAt(position)
-                    videoInfoList.add(0, removeAt)
+                    val video = videoInfoList.removeAt(position)
+                    videoInfoList.add(0, video)
                     localVideoAdapter.notifyDataSetChanged()
                     saveVideoHashSet()
                     ToastUtil.show(context, "置顶成功")
@@ -239,8 +239,7 @@ class LocalVideoFragment : BaseFragment() {
         // into a single entry.
         videoHashSet.clear()
         videoInfoList.forEach {
-            val toJson = Gson().toJson(it)
-            videoHashSet.add(toJson)
+            videoHashSet.add(Gson().toJson(it))
         }
         SpUtil.saveSetString(context, "videoList", videoHashSet)
         localVideoAdapter.setNewData(videoInfoList)

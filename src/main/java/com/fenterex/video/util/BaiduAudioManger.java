@@ -109,8 +109,7 @@ public class BaiduAudioManger {
     public String getBase64(File file) {
         try {
             byte[] imgData = Util.readFileByBytes(file.getAbsolutePath());
-            String imgStr = Base64Util.encode(imgData);
-            return imgStr;
+            return Base64Util.encode(imgData);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -197,7 +196,7 @@ public class BaiduAudioManger {
      * 字符串base64转Bitmap
      * @param base64Data base64字符串
      */
-    public static Bitmap base64ToFile(String base64Data) {
+    public static Bitmap base64ToBitmap(String base64Data) {
         byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }

@@ -62,7 +62,7 @@ public class DialogUtil {
         }, 41, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        tvContent.setHighlightColor(0x00000000);
+        tvContent.setHighlightColor(Color.TRANSPARENT);
 
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(true);
@@ -131,7 +131,7 @@ public class DialogUtil {
         }, 18, 24, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        tvContent.setHighlightColor(0x00000000);
+        tvContent.setHighlightColor(Color.TRANSPARENT);
 
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(true);

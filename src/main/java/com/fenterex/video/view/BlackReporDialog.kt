@@ -14,9 +14,7 @@ class BlackReporDialog {
 
     var listener : DialogUtil.BaseDialogListener? = null
     fun setDefaultListener(listener: BaseDialogFragment.SimpleDialogListener?):BlackReporDialog{
-        // The passed listener must also be a DialogUtil.BaseDialogListener, or this cast throws
-        // ClassCastException.
-        this.listener = listener as DialogUtil.BaseDialogListener?
+        this.listener = listener
         return this
     }
 

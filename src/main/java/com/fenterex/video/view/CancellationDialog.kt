@@ -2,9 +2,9 @@ package com.fenterex.video.view
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.CheckBox
@@ -38,7 +38,7 @@ class CancellationDialog {
             val wlp = window.attributes
             window.setAttributes(wlp)
             // Fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(ColorDrawable(0x00000000))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setGravity(Gravity.CENTER)
             // The layout is set on the window after show(), so it replaces the content the
             // AlertDialog put there, and the views are then looked up from the window.
@@ -46,8 +46,8 @@ class CancellationDialog {
             // Clearing this flag lets the soft keyboard attach to views inside the dialog.
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
 
-            val checkbox = window.findViewById<View>(R.id.cbCancellation) as CheckBox
-            val llCancellation = window.findViewById<View>(R.id.llCancellation) as LinearLayout
+            val checkbox = window.findViewById<CheckBox>(R.id.cbCancellation)
+            val llCancellation = window.findViewById<LinearLayout>(R.id.llCancellation)
             val llDismiss: LinearLayout = window.findViewById(R.id.llDismiss)
 
             llDismiss.setOnClickListener {

@@ -21,7 +21,7 @@ class PagerLayoutManager(context: Context, orientation: Int) : LinearLayoutManag
     private val snap = PagerSnapHelper()
     private var player: ViewGroup? = null
     private var listener: IreloadInterface? = null
-    private var current = -1
+    private var current = RecyclerView.NO_POSITION
 
     fun setViewGroup(view: ViewGroup, cb: IreloadInterface) {
         player = view
