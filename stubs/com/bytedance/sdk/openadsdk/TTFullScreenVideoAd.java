@@ -36,13 +36,13 @@ public class TTFullScreenVideoAd {
         mark.setText("AD");
         mark.setTextColor(Color.WHITE);
         mark.setTextSize(48);
-        root.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(activity);
         close.setText("关闭");
         close.setTextColor(Color.WHITE);
         close.setPadding(32, 32, 32, 32);
         close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(root);
         dialog.setOnDismissListener(d -> {
             if (listener != null) listener.onAdClose();

@@ -45,7 +45,7 @@ public class TTNativeExpressAd {
         mark.setText("AD");
         mark.setTextColor(Color.rgb(0x33, 0x33, 0x33));
         mark.setTextSize(20);
-        view.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(context);
         close.setText("×");
         close.setTextColor(Color.WHITE);

@@ -27,8 +27,8 @@ object ViewUtil {
     }
 
     fun px2dp(context: Context, pxValue: Float): Float {
-        val scale: DisplayMetrics? = context.applicationContext.resources.displayMetrics
-        val density = checkNotNull(scale?.density)
+        val displayMetrics: DisplayMetrics? = context.applicationContext.resources.displayMetrics
+        val density = checkNotNull(displayMetrics?.density)
         // Adds 0.1f rather than rounding, so the result stays a Float. For example, 30px at
         // density 3.0 gives 10.1.
         return (pxValue / density + 0.1f)

@@ -99,7 +99,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         View view;
         if (viewType == EMPTY_VIEW) {
             FrameLayout box = new FrameLayout(mContext);
-            box.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            box.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
             box.addView(emptyView);
             view = box;

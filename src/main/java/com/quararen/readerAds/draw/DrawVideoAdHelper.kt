@@ -46,7 +46,7 @@ class DrawVideoAdHelper(
         listOf(
             ScreenUtil.getScreenWidth(),
             adHeight2ScreenHeight * ScreenUtil.getScreenHeight()
-        ).map { ViewUtil.px2dip(it.toFloat()).toFloat() }
+        ).map { ViewUtil.px2dip(it).toFloat() }
     }
 
     /**
@@ -63,14 +63,14 @@ class DrawVideoAdHelper(
         singleOneFlag = true
         mTTAdNative.loadExpressDrawFeedAd(createSlot(sizeDp,1),
             object :TTAdNative.NativeExpressAdListener{
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, message: String?) {
                     singleOneFlag = false
                     loadHandler?.onLoadAdError()
                 }
 
                 // A null or empty result counts as a load error and allows a new request.
-                override fun onNativeExpressAdLoad(p0: MutableList<TTNativeExpressAd>?) {
-                    if (p0.isNullOrEmpty()){
+                override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+                    if (ads.isNullOrEmpty()){
                         loadHandler?.onLoadAdError()
                         singleOneFlag = false
                     }else{
@@ -78,27 +78,27 @@ class DrawVideoAdHelper(
                         // Only the first ad is used, which matches the count of 1 requested. The
                         // ad is kept so onDestroy can release it, and the list grows with each
                         // successful load.
-                        adList.add(p0[0])
-                        p0[0].setExpressInteractionListener(object :TTNativeExpressAd.ExpressAdInteractionListener{
-                            override fun onAdClicked(p0: View?, p1: Int) {}
+                        adList.add(ads[0])
+                        ads[0].setExpressInteractionListener(object :TTNativeExpressAd.ExpressAdInteractionListener{
+                            override fun onAdClicked(view: View?, type: Int) {}
 
-                            override fun onAdShow(p0: View?, p1: Int) {}
+                            override fun onAdShow(view: View?, type: Int) {}
 
                             // This reopens requests, but no caller callback fires on a render
                             // failure.
-                            override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
+                            override fun onRenderFail(view: View?, msg: String?, code: Int) {
                                 singleOneFlag = false
                             }
 
-                            override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
+                            override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                                 singleOneFlag = false
                                 // A null view is ignored, though the flag is still reset.
-                                p0?.let { onRenderSuccess.invoke(it) }
+                                view?.let { onRenderSuccess.invoke(it) }
                             }
                         })
                         // The listener is attached before render() so the render result reaches
                         // it.
-                        p0[0].render()
+                        ads[0].render()
                     }
                 }
             })

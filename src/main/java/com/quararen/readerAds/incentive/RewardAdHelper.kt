@@ -47,13 +47,13 @@ class RewardAdHelper(
     fun loadRewardAd() = mAdNative.loadRewardVideoAd(
         createAdRequest(),
         object : TTAdNative.RewardVideoAdListener {
-            override fun onError(p0: Int, p1: String) {
-                Log.e("TAG-->>RewardAdHelper", "code: $p0 \t message: $p1")
+            override fun onError(code: Int, message: String) {
+                Log.e("TAG-->>RewardAdHelper", "code: $code \t message: $message")
                 rewardAdHandler?.onLoadAdError()
             }
 
             // Nothing happens here; showing waits until the video is cached.
-            override fun onRewardVideoAdLoad(p0: TTRewardVideoAd) {
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
 
             }
 

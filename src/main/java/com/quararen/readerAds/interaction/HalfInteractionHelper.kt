@@ -75,7 +75,7 @@ class HalfInteractionHelper(
         // Skip and then close end the same ad, so onAdOver is told once.
         var isOver = false
 
-        (mttFullVideoAd as TTFullScreenVideoAd).setFullScreenVideoAdInteractionListener(object :
+        ad.setFullScreenVideoAdInteractionListener(object :
             TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdShow() {
                 Log.d(TAG, "Callback --> FullVideoAd show")

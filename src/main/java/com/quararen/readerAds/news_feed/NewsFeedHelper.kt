@@ -75,7 +75,6 @@ class NewsFeedHelper(
             // sizeDp[0] is the width in dp. A one-element array asks for height 0f, and an empty
             // array throws.
             val adSlot = createAdRequest(sizeDp[0], if (sizeDp.size > 1) sizeDp[1] else 0f, this.loadSize)
-            val self = this
             //调用feed广告异步请求接口，加载广告数据，请求结果回调NativeExpressAd
             mTTAdNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, message: String) {
@@ -84,7 +83,7 @@ class NewsFeedHelper(
                         "loadListAd failed - $code -$message"
                     )
                     handler?.onLoadAdError()
-                    self.singleOneFlag = false
+                    singleOneFlag = false
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
@@ -107,7 +106,7 @@ class NewsFeedHelper(
                                     msg: String?,
                                     code: Int
                                 ) {
-                                    self.singleOneFlag = false
+                                    singleOneFlag = false
                                 }
 
                                 override fun onRenderSuccess(
@@ -115,7 +114,7 @@ class NewsFeedHelper(
                                     width: Float,
                                     height: Float
                                 ) {
-                                    self.singleOneFlag = false
+                                    singleOneFlag = false
                                     Log.e("HAOPAI", "onRenderSuccess")
                                     handlerData.invoke(view)
                                 }
@@ -141,7 +140,7 @@ class NewsFeedHelper(
                         }
                     } else {
                         handlerData.invoke(null)
-                        self.singleOneFlag = false
+                        singleOneFlag = false
                     }
                 }
             })

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.ralsatra.qingxin.R;
@@ -54,7 +55,7 @@ public abstract class BaseAdAdapter<T extends BaseAdModel> extends YueXiaBaseRec
         }
         holder.getView(R.id.ivClose).setOnClickListener(v -> {
             int p = holder.getAdapterPosition();
-            if (p != -1) removeItem(p);
+            if (p != RecyclerView.NO_POSITION) removeItem(p);
         });
     }
 }

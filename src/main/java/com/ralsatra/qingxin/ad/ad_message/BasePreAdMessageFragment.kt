@@ -81,8 +81,8 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
         }
         val iter = adList.iterator()
         while (iter.hasNext()) {
-            val i = iter.next()
-            if (i.isAdded) {
+            val bean = iter.next()
+            if (bean.isAdded) {
                 iter.remove()
             }
         }
@@ -91,7 +91,6 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
 
     fun attachAdToRv() {
         if (rvAdapter.list.size >= adJoinIndex) {
-            var i2 = 0
             var adCountNeed = countNeedAdCount(rvAdapter.list.size)
             if (adList.size >= 1 && adCountNeed > 0) {
                 adList.forEachIndexed {
@@ -108,11 +107,10 @@ abstract class BasePreAdMessageFragment<T: BaseAdModel, A: BaseAdAdapter<T>> : F
                             if (rvAdapter.list[index]?.itemType == BaseAdModel.AD) {
                                 continue
                             } else {
-                                i2 = index
                                 LogUtil.d("TAG-->>dd ad index: $index")
                                 adList[i].insertPos = index
                                 rvAdapter.addItem(
-                                    i2,
+                                    index,
                                     getAdBean(BaseAdModel.AD, bean.adView!!).apply { bean.isAdded = true }
                                         .apply {
                                             LogUtil.d("TAG-->>dd ad index: ${bean.adView!!}")
