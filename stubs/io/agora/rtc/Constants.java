@@ -7,4 +7,5 @@ public class Constants {
     public static final int CONNECTION_STATE_CONNECTED = 3;
     public static final int CONNECTION_CHANGED_JOIN_SUCCESS = 1;
     public static final int USER_OFFLINE_QUIT = 0;
+    public static final int VIDEO_PROFILE_720P_3 = 52;
 }

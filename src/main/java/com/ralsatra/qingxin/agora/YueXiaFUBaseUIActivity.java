@@ -69,7 +69,7 @@ public abstract class YueXiaFUBaseUIActivity extends AppCompatActivity implement
         FrameLayout.LayoutParams small = new FrameLayout.LayoutParams((int) (120 * dp), (int) (160 * dp), Gravity.TOP | Gravity.END);
         small.topMargin = (int) (60 * dp);
         layoutParamsSmall = small;
-        layoutParamsBig = new FrameLayout.LayoutParams(-1, -1);
+        layoutParamsBig = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         YueXiaACUserPublicInfoModel peer = new Gson().fromJson(getIntent().getStringExtra("user"), YueXiaACUserPublicInfoModel.class);
         ((TextView) findViewById(R.id.tv_peer_name)).setText(peer.getName());
         ((YueXiaAvatarView) findViewById(R.id.av_peer)).setAvatarUrl(peer.getAvatarUrl());

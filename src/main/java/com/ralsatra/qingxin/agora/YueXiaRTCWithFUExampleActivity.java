@@ -7,7 +7,6 @@ import android.opengl.Matrix;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.quararen.beautify.BaseRender;
@@ -113,10 +112,10 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
         render.setListener(new Function4<byte[], byte[], Integer, Integer, Unit>()
         {
             @Override
-            public Unit invoke(byte[] bytes, byte[] bytes1, Integer width, Integer height)
+            public Unit invoke(byte[] nv21Bytes, byte[] originalBytes, Integer width, Integer height)
             {
                 // Frames are dropped until the engine has started the custom source and while the
-                // local camera is released. Only the second buffer is pushed. The rotate helpers
+                // local camera is released. Only the original buffer is pushed. The rotate helpers
                 // take the source size as (height, width), while the consumer is told (width,
                 // height) with rotation 0, because the pixels are already turned upright.
                 if (mVideoFrameConsumerReady && !isInPause)
@@ -125,10 +124,10 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
                     // The back camera takes the 90 degree path.
                     if (isCameraBack)
                     {
-                        mIVideoFrameConsumer.consumeByteArrayFrame(rotateYUV420Degree90(bytes1, height, width), MediaIO.PixelFormat.NV21.intValue(), width, height, 0, System.currentTimeMillis());
+                        mIVideoFrameConsumer.consumeByteArrayFrame(rotateYUV420Degree90(originalBytes, height, width), MediaIO.PixelFormat.NV21.intValue(), width, height, 0, System.currentTimeMillis());
                     } else
                     {
-                        mIVideoFrameConsumer.consumeByteArrayFrame(rotateYUV420Degree270(bytes1, height, width), MediaIO.PixelFormat.NV21.intValue(), width, height, 0, System.currentTimeMillis());
+                        mIVideoFrameConsumer.consumeByteArrayFrame(rotateYUV420Degree270(originalBytes, height, width), MediaIO.PixelFormat.NV21.intValue(), width, height, 0, System.currentTimeMillis());
                     }
                 }
                 return null;
@@ -272,7 +271,7 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
     {
         super.onResume();
         YueXiaTLog.info("onResume mCurrentCameraType:%s", mCurrentCameraType);
-        worker().configEngine(Constants.CLIENT_ROLE_BROADCASTER, 52);
+        worker().configEngine(Constants.CLIENT_ROLE_BROADCASTER, Constants.VIDEO_PROFILE_720P_3);
         // The source and sink are registered again on each resume. The engine passes its consumer
         // back through onInitialize.
         setConfig();
@@ -414,7 +413,7 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
     {
         if (remoteContainer == null)
         {
-            remoteContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
+            remoteContainer = findViewById(R.id.remote_video_view_container);
         }
         // A view already in the container means setup was done, so the renderer view and the
         // chat-start request are created only once.
@@ -423,7 +422,7 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
             return;
         }
         remoteSurfaceView = RtcEngine.CreateRendererView(getBaseContext());
-        rtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, 3, uid));
+        rtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, VideoCanvas.RENDER_MODE_ADAPTIVE, uid));
         remoteContainer.addView(remoteSurfaceView);
 
         remoteSurfaceView.setTag(uid); // for mark purpose
@@ -521,7 +520,7 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
         YueXiaTLog.debug("on remote user left");
         if (remoteContainer == null)
         {
-            remoteContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
+            remoteContainer = findViewById(R.id.remote_video_view_container);
         }
         remoteContainer.removeAllViews();
         sendQuitVipChat();
@@ -590,7 +589,7 @@ public abstract class YueXiaRTCWithFUExampleActivity extends YueXiaFUBaseUIActiv
     }
 
     @Override
-    public void onUserJoined(final int uid, int i)
+    public void onUserJoined(final int uid, int elapsed)
     {
         YueXiaTLog.info("on user joined");
         this.runOnUiThread(new Runnable()

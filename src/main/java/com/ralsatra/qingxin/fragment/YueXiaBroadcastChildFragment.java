@@ -283,7 +283,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
             });
         }
 
-        int contrsy = 11;
+        int category = 11;
         int page_size = 20;
         int last_id = 0;
         int gender = 0;
@@ -292,7 +292,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
         // This always asks for category 11, first page (last_id 0). Because both lists share
         // mAdapter, setList in the response also replaces the main list's items, and mLastId takes
         // this request's cursor.
-        YueXiaApiProtoHelper.sendACGetBroadcastListReq(mContext, contrsy, page_size, last_id, YueXiaAppContext.getInstance().getLoginUid(), gender,broadcast_status, new YueXiaApiProtoHelper.ACGetBroadcastListReqCallback() {
+        YueXiaApiProtoHelper.sendACGetBroadcastListReq(mContext, category, page_size, last_id, YueXiaAppContext.getInstance().getLoginUid(), gender,broadcast_status, new YueXiaApiProtoHelper.ACGetBroadcastListReqCallback() {
             @Override
             public void onError(int code, String msg) {
                 YueXiaAppContext.showToastAppMsg(mContext, msg);
@@ -412,7 +412,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
                     YueXiaAppUtil.getInstance().checkPermissions(requireActivity(), needPermissions, new YueXiaAppUtil.IPermissionsResult() {
                         @Override
                         public void passPermissons() {
-                            YueXiaACUserPublicInfoModel mcallUser = (YueXiaACUserPublicInfoModel) mAdapter.getList().get(position);
+                            YueXiaACUserPublicInfoModel mcallUser = mAdapter.getList().get(position);
 
                             YueXiaUIHelper.showVideoChatActivity(mContext, mcallUser, "", 0);
                             YueXiaTLog.info("main activity 摄像头权限被允许");
@@ -425,7 +425,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
                         }
                     });
                 } else {
-                    YueXiaDialogHelper.showVchatOtherInfoDialogFragment(getChildFragmentManager(), ((YueXiaACUserPublicInfoModel) mAdapter.getList().get(position)).getUid());
+                    YueXiaDialogHelper.showVchatOtherInfoDialogFragment(getChildFragmentManager(), mAdapter.getList().get(position).getUid());
                 }
 
             }
@@ -470,7 +470,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
             }
 
             @Override
-            public void onResponse(ArrayList<YueXiaACUserPublicInfoModel> uidlistList) {
+            public void onResponse(ArrayList<YueXiaACUserPublicInfoModel> list) {
                 YueXiaUiUtils.setVisibility(loadView, View.GONE);
                 if (mAdapter == null) {
                     YueXiaTLog.error("follow data response adapter == null !!");
@@ -484,7 +484,7 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
                     isRefresh = false;
                 }
                 //设置数据
-                mAdapter.setList(uidlistList);
+                mAdapter.setList(list);
 
                 if (mAdapter.getList().size() == 0) {
                     YueXiaUiUtils.setVisibility(emptyView, View.VISIBLE);
@@ -504,13 +504,13 @@ public class YueXiaBroadcastChildFragment extends BasePreAdMessageFragment {
      */
     private void otherData(int index) {
 
-        int contrsy = index;
+        int category = index;
         int page_size = 20;
         int last_id = mLastId;
         int gender = 0;
         int broadcast_status = 0;
 
-        YueXiaApiProtoHelper.sendACGetBroadcastListReq(mContext, contrsy, page_size, last_id, YueXiaAppContext.getInstance().getLoginUid(), gender,broadcast_status, new YueXiaApiProtoHelper.ACGetBroadcastListReqCallback() {
+        YueXiaApiProtoHelper.sendACGetBroadcastListReq(mContext, category, page_size, last_id, YueXiaAppContext.getInstance().getLoginUid(), gender,broadcast_status, new YueXiaApiProtoHelper.ACGetBroadcastListReqCallback() {
             @Override
             public void onError(int code, String error) {
                 YueXiaAppContext.showToastAppMsg(mContext, error);

@@ -119,7 +119,7 @@ public class YueXiaShortVideoFragment extends Fragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 // The size is given in dp and converted to pixels, e.g. 48dp at density 3.0 gives
                 // 144px.
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 48));

@@ -66,7 +66,7 @@ public class YueXiaConversationMainFragment extends YueXiaHyphenateBaseFragment 
      * Both callbacks reload the whole list and jump to the top. They stay registered until
      * onDestroy, so they can fire after onDestroyView has nulled mRecyclerView.
      */
-    private V2TIMConversationListener mEMMessageListenerAdapter = new V2TIMConversationListener() {
+    private V2TIMConversationListener mConversationListener = new V2TIMConversationListener() {
         @Override
         public void onNewConversation(List<V2TIMConversation> conversations) {
             // 有新的会话
@@ -112,7 +112,7 @@ public class YueXiaConversationMainFragment extends YueXiaHyphenateBaseFragment 
 
         mConversationPresenter.loadAllConversations();
 
-        V2TIMManager.getConversationManager().addConversationListener(mEMMessageListenerAdapter);
+        V2TIMManager.getConversationManager().addConversationListener(mConversationListener);
         // EventBus throws if the same subscriber is registered twice, so this check lets init run
         // more than once.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -204,7 +204,7 @@ public class YueXiaConversationMainFragment extends YueXiaHyphenateBaseFragment 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        V2TIMManager.getConversationManager().removeConversationListener(mEMMessageListenerAdapter);
+        V2TIMManager.getConversationManager().removeConversationListener(mConversationListener);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -217,7 +217,7 @@ public class YueXiaConversationMainFragment extends YueXiaHyphenateBaseFragment 
         // Binding must follow super.onCreateView, which supplies the root view.
         unbinder = ButterKnife.bind(this, view);
 
-        llEmptyPrivateChat = (LinearLayout) view.findViewById(R.id.ll_main_empty_private_chat);
+        llEmptyPrivateChat = view.findViewById(R.id.ll_main_empty_private_chat);
         return view;
     }
 

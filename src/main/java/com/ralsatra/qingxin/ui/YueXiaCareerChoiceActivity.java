@@ -9,11 +9,12 @@ import com.ralsatra.qingxin.R;
 import com.ralsatra.qingxin.adapter.YueXiaCareerFirstAdapter;
 import com.ralsatra.qingxin.base.YueXiaBaseFullModeActivity;
 import com.ralsatra.qingxin.proto.model.OccupationListBean;
+import com.ralsatra.qingxin.utils.YueXiaUIHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** 选择职业，以结果码 222 和 CAREER_CHOICE_TEXT 交回 */
+/** 选择职业，以结果码 CAREER_CHOICE_REQUEST 和 CAREER_CHOICE_TEXT 交回 */
 public class YueXiaCareerChoiceActivity extends YueXiaBaseFullModeActivity {
     @Override
     protected int getLayoutId() {
@@ -34,7 +35,7 @@ public class YueXiaCareerChoiceActivity extends YueXiaBaseFullModeActivity {
         for (String career : getResources().getStringArray(R.array.yue_xia_careers)) jobs.add(new OccupationListBean.JobsDTO(career));
         adapter.setList(jobs);
         adapter.setOnItemClickListener((v, position) -> {
-            setResult(222, new Intent().putExtra("CAREER_CHOICE_TEXT", jobs.get(position).getText()));
+            setResult(YueXiaUIHelper.CAREER_CHOICE_REQUEST, new Intent().putExtra("CAREER_CHOICE_TEXT", jobs.get(position).getText()));
             finish();
         });
         list.setAdapter(adapter);

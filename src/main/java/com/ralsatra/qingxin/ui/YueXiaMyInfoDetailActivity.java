@@ -532,9 +532,10 @@ public class YueXiaMyInfoDetailActivity extends YueXiaFullScreenModeActivity imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The career picker returns its choice with result code 222. The signature editor uses
-        // FILL_IN_SIGNATURE_REQUEST as its result code. Both check resultCode, not requestCode.
-        if (resultCode == 222) {
+        // The career picker returns its choice with result code CAREER_CHOICE_REQUEST. The
+        // signature editor uses FILL_IN_SIGNATURE_REQUEST as its result code. Both check
+        // resultCode, not requestCode.
+        if (resultCode == YueXiaUIHelper.CAREER_CHOICE_REQUEST) {
             tvCareer.setText(data.getStringExtra("CAREER_CHOICE_TEXT"));
             uploadAuthInfo();
         }

@@ -46,7 +46,7 @@ public class YueXiaVChatOtherInfoDialogFragment_ViewBinding implements Unbinder 
         // A debouncing listener drops a second tap that lands before the click is re-enabled on
         // the main thread, so a fast double tap calls onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+            @Override
             public void doClick(View v) {
                 // All eight clickable views share target.onClick, so that method must tell them
                 // apart by view id.
@@ -55,30 +55,30 @@ public class YueXiaVChatOtherInfoDialogFragment_ViewBinding implements Unbinder 
         });
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         target.scrollableLayout = Utils.findRequiredViewAsType(source, R.id.scrollable_layout, "field 'scrollableLayout'", HeaderViewPager.class);
-        View view2 = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-        target.ivBack = Utils.castView(view2, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        this.view81f = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        this.view81f = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         target.giftTips = Utils.findRequiredViewAsType(source, R.id.gift_tips, "field 'giftTips'", LinearLayout.class);
-        View view3 = Utils.findRequiredView(source, R.id.iv_to_video, "field 'ivToVideo' and method 'onClick'");
-        target.ivToVideo = Utils.castView(view3, R.id.iv_to_video, "field 'ivToVideo'", ImageView.class);
-        this.view809 = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.iv_to_video, "field 'ivToVideo' and method 'onClick'");
+        target.ivToVideo = Utils.castView(view, R.id.iv_to_video, "field 'ivToVideo'", ImageView.class);
+        this.view809 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.rl_video_tips, "field 'rlVideoTips' and method 'onClick'");
-        target.rlVideoTips = Utils.castView(view4, R.id.rl_video_tips, "field 'rlVideoTips'", RelativeLayout.class);
-        this.viewb38 = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.rl_video_tips, "field 'rlVideoTips' and method 'onClick'");
+        target.rlVideoTips = Utils.castView(view, R.id.rl_video_tips, "field 'rlVideoTips'", RelativeLayout.class);
+        this.viewb38 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -88,41 +88,41 @@ public class YueXiaVChatOtherInfoDialogFragment_ViewBinding implements Unbinder 
         target.videoTipsDetail = Utils.findRequiredViewAsType(source, R.id.video_tips_detail, "field 'videoTipsDetail'", TextView.class);
         // The message, gift, menu and hi views only produce clicks and have no target field. This
         // binder's field is their only reference for unbinding.
-        View view5 = Utils.findRequiredView(source, R.id.iv_message, "method 'onClick'");
-        this.viewa54 = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.iv_message, "method 'onClick'");
+        this.viewa54 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.iv_gift, "method 'onClick'");
-        this.viewa39 = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.iv_gift, "method 'onClick'");
+        this.viewa39 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-        this.viewb25 = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
+        this.viewb25 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view8 = Utils.findRequiredView(source, R.id.iv_hi, "method 'onClick'");
-        this.viewa3c = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+        view = Utils.findRequiredView(source, R.id.iv_hi, "method 'onClick'");
+        this.viewa3c = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         // unbind may run only once. Clearing this.target first makes any repeat call fail here
         // with IllegalStateException.

@@ -29,25 +29,25 @@ public class YueXiaPhoneLiveChatRowImage extends YueXiaPhoneLiveChatRow {
         super(context, message, position, adapter);
     }
 
-    @Override // com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow
+    @Override
     protected void onInflatView() {
         // Both layouts must provide av_message_head and iv_message_image, because onFindViewById
         // looks up those ids for either side.
         this.inflater.inflate(this.message.isSelf() ? R.layout.yue_xia_item_message_right_image : R.layout.yue_xia_item_message_left_image, this);
     }
 
-    @Override // com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow
+    @Override
     protected void onFindViewById() {
-        this.mUhead = (YueXiaAvatarView) findViewById(R.id.av_message_head);
-        this.mImage = (YueXiaChatImageView) findViewById(R.id.iv_message_image);
+        this.mUhead = findViewById(R.id.av_message_head);
+        this.mImage = findViewById(R.id.iv_message_image);
         // Only outgoing messages get a retry handler, since received images have nothing local to
         // resend.
         if (this.message.isSelf()) {
             // Tapping the error icon resends the original local image, if it still exists
             this.ivError.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
-                    String cloudCustomDataStr = YueXiaPhoneLiveChatRowImage.this.message.getCloudCustomData();
+                    String cloudCustomDataStr = message.getCloudCustomData();
                     try {
                         JSONObject object = new JSONObject(cloudCustomDataStr);
                         String originImageFilePath = object.optString("originImageFilePath", "");
@@ -55,7 +55,7 @@ public class YueXiaPhoneLiveChatRowImage extends YueXiaPhoneLiveChatRow {
                         // Resending happens only when the path is stored and the file is still on
                         // disk. Otherwise the tap does nothing.
                         if (!TextUtils.isEmpty(originImageFilePath) && new File(originImageFilePath).exists()) {
-                            YueXiaPhoneLiveChatRowImage.this.adapter.callBack.onClickSendPic(originImageFilePath);
+                            adapter.callBack.onClickSendPic(originImageFilePath);
                         }
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -65,13 +65,12 @@ public class YueXiaPhoneLiveChatRowImage extends YueXiaPhoneLiveChatRow {
         }
     }
 
-    @Override // com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow
+    @Override
     protected void onSetUpView() {
         // Setup is skipped when the avatar view is absent or there is no message.
         if (this.mUhead == null || this.message == null) {
             return;
         }
-        V2TIMImageElem elem = this.message.getImageElem();
         String url = imageUrl(message, V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB);
         try {
             // Messages from "admin" show the launcher icon instead of reading an avatar from the
@@ -105,11 +104,11 @@ public class YueXiaPhoneLiveChatRowImage extends YueXiaPhoneLiveChatRow {
         return "";
     }
 
-    @Override // com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow
+    @Override
     protected void onBubbleClick() {
     }
 
-    @Override // com.ralsatra.qingxin.widget.YueXiaPhoneLiveChatRow
+    @Override
     protected void onUpdateView() {
     }
 }
