@@ -1,6 +1,5 @@
 package com.fenterex.video.fragment
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -220,13 +219,13 @@ class LocalPlayFragment : BaseFragment() {
         val width = ScreenUtils.getScreenW(context)
         val dip = ScreenUtils.px2dip(context, width.toFloat())
         bannerHelper = BannerHelper(
-            getActivity() as Activity, requireView().findViewById(R.id.flPlayAd)
+            activity, requireView().findViewById(R.id.flPlayAd)
         )
         // Banner width is the screen width in dp and height one sixth of it, e.g. 360 dp wide
         // gives 60 dp high.
         bannerHelper.loadExpressAd(EnvironmentConfig.TT_AD_BANBER4, dip, dip / 6)
 
-        chaPHelper = ChaPHelper(getActivity() as Activity)
+        chaPHelper = ChaPHelper(activity)
 
         requireView().findViewById<LinearLayout>(R.id.llPub).setOnClickListener {
             startActivity(Intent(getActivity(), PublishSubActivity::class.java))
